@@ -1,0 +1,1 @@
+package de.telnedor.coachyyplayer.activity;

@@ -1,0 +1,92 @@
+package de.telnedor.soundtouch;
+
+/**
+ * Java side of a native tempo processor reached only through handle. While handle is 0, every
+ * public call does nothing and receiveSamples returns 0.
+ */
+public class SoundTouchStuff {
+    static {
+        System.loadLibrary("Soundtouch");
+    }
+
+    private long handle = 0;
+
+    public SoundTouchStuff() {
+
+        handle=newInstance();
+    }
+
+    public void close() {
+        if (handle == 0)
+            return;
+
+        handle = 0;
+    }
+
+    private static final native long newInstance();
+
+    private final native void deleteInstance(long handle);
+
+    private final native void setTempo(long handle, float tempo);
+
+
+    private final native int receiveSamples(long handle, byte [] buffer, int maxSamples);
+
+    private final native void setSampleRate(long handle, int sampleRate);
+
+    private final native void setChannels(long handle, int i);
+
+    private final native void putSamples(long handle,byte[] buffer,int numgrins);
+    private final native void putSamplesShort (long handle, short [] shorts, int numSamples);
+    private native String getVersionString();
+
+    public void getVersionString(String tag)
+    {
+String s =getVersionString();
+        System.out.println(s);
+    }
+
+    public void setTempo(float tempo) {
+        if (handle == 0) return;
+        setTempo(handle,tempo);
+
+    }
+
+
+    public void setSampleRate(int samplerate) {
+        if (handle == 0) return;
+
+        setSampleRate(handle,samplerate);
+
+    }
+    public final void setChannels(int numChannels) {
+        if (handle == 0) return;
+      setChannels(handle,numChannels);
+    }
+    /**
+     * Running balance of samples put in minus samples handed back. Both putSamples overloads add
+     * their count, and receiveSamples subtracts whatever the native call returned.
+     */
+    private int sampleCount;
+
+    public void putSamples(byte[] grins,int numgrins) {
+        if (handle == 0) return;
+        sampleCount+=numgrins;
+
+        putSamples(handle,grins,numgrins);
+
+    }
+
+    public void putSamples(short[] shorts,int numshorts) {
+        if (handle == 0) return;
+        sampleCount+=numshorts;
+        putSamplesShort(handle,shorts,numshorts);
+    }
+
+    public int receiveSamples(byte[] buffer, int i) {
+            if (handle == 0) return 0;
+        int ret = receiveSamples(handle,buffer,i);
+         sampleCount-=ret;
+        return ret;
+    }
+}
