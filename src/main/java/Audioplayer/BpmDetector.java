@@ -26,7 +26,7 @@ public class BpmDetector {
 
     }
 
-    public BpmDetector(String filePath, int sampleRate, int numberOfChannels) {
+    public BpmDetector(String filePath, int numberOfChannels, int sampleRate) {
         this.filePath = filePath;
         this.stbpm = new SoundTouchBpm(sampleRate, numberOfChannels);
     }
@@ -132,7 +132,7 @@ public class BpmDetector {
                     // / 2 = 1024.
                     audioProgress += info.size / 2 / numberOfChannels;
                     if (listener != null && !shouldCancel) {
-                        listener.onBpmDetectionProgress(audioProgress);
+                        if (listener.onBpmDetectionProgress(audioProgress)) shouldCancel = true;
                     }
                 } else {
                     System.out.println("Empty info buf");

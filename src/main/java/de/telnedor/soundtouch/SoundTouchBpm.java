@@ -34,7 +34,7 @@ public class SoundTouchBpm {
     public void close() {
         if (handle == 0)
             return;
-
+        deleteBpmInstance(handle);
         handle = 0;
     }
 

@@ -133,12 +133,12 @@ class BPMModel : ViewModel() {
 
                 if (cancelled.value == true) {
                     bpmDetector.cancel()
-                    // Returning false after cancel() ends detection for this song. The song loop
+                    // Returning true after cancel() ends detection for this song. The song loop
                     // then stops at its own cancelled check.
-                    return false
+                    return true
                 }
 
-                return true
+                return false
             }
 
             override fun onBpmDetectionDone(bpm: Float) {

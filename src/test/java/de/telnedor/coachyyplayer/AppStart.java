@@ -1,0 +1,86 @@
+package de.telnedor.coachyyplayer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * The README's start command (not part of the test run): starts the app under Robolectric as Android
+ * would, from the manifest's launcher activity, presses the control of the splash screen that opens
+ * the player and prints what each screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+	@Test
+	public void start() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.queryIntentActivities(main, 0).get(0);
+		main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+		Activity splash = launch(main);
+		View start = find(splash.getWindow().getDecorView(), "startplayer");
+		System.out.println("\n--> " + start + " pressed");
+		start.performClick();
+		launch(Shadows.shadowOf(splash).getNextStartedActivity());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Activity launch(Intent intent) throws Exception {
+		Class<? extends Activity> type =
+				(Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		System.out.println("\n=== " + type.getSimpleName() + " ===");
+		print(activity.getWindow().getDecorView(), "");
+		return activity;
+	}
+
+	/** The view whose android:onClick names the handler. */
+	private static View find(View view, String handler) {
+		if (view.hasOnClickListeners() && view.getContext() instanceof Activity) {
+			try {
+				view.getContext().getClass().getMethod(handler, View.class);
+				return view;
+			} catch (NoSuchMethodException ignored) {
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), handler);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	private static void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		String id = view.getId() == View.NO_ID ? "" : " #" + idName(view);
+		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+		System.out.println(indent + view.getClass().getSimpleName() + id + text);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				print(((ViewGroup) view).getChildAt(i), indent + "  ");
+			}
+		}
+	}
+
+	private static String idName(View view) {
+		try {
+			return view.getResources().getResourceEntryName(view.getId());
+		} catch (RuntimeException e) {
+			return String.valueOf(view.getId());
+		}
+	}
+}
