@@ -43,6 +43,6 @@ android_merged_assets=$base/src/main/assets
 android_custom_package=de.telnedor.coachyyplayer
 PROPS
 
-if [ -f "$base/src/main/cpp/build.sh" ]; then
-  bash "$base/src/main/cpp/build.sh" "$target/native"
-fi
+bash "$base/src/main/cpp/build.sh" "$target/native"
+# TLS material and hosts file for the stand-in servers (stubs/standin/server)
+[ -f "$target/standin/hosts" ] || sh "$base/stubs/make-certs.sh" "$target/standin" > /dev/null 2>&1

@@ -51,8 +51,8 @@ public class AudioPlayerSoundtouch extends AudioPlayerBase {
         stplayer = new SoundTouchStuff();
         // Tempo is wanted / original BPM: 120 wanted on a 100 BPM song gives 1.2. It stays at 1
         // when either value is not positive.
-        if (this.song.getBpmAsInt() > 0 && this.song.wantedbpm2 > 0) {
-            stplayer.setTempo(this.song.wantedbpm2 / (float) this.song.getBpmAsInt());
+        if (this.song.getBpmAsInt() > 0 && this.song.getWantedBpm() > 0) {
+            stplayer.setTempo(this.song.getWantedBpm() / (float) this.song.getBpmAsInt());
         } else {
             stplayer.setTempo(1f);
         }
@@ -331,9 +331,9 @@ public class AudioPlayerSoundtouch extends AudioPlayerBase {
     }
 
     public int getCurrentPosition() {
-        // Polling also reapplies the tempo, so a changed wantedbpm2 takes effect during playback.
-        if (song.getBpmAsInt() > 0 && song.wantedbpm2 > 0) {
-            stplayer.setTempo(this.song.wantedbpm2 / song.getBpmAsInt());
+        // Polling also reapplies the tempo, so a changed wanted BPM takes effect during playback.
+        if (song.getBpmAsInt() > 0 && song.getWantedBpm() > 0) {
+            stplayer.setTempo(this.song.getWantedBpm() / song.getBpmAsInt());
         } else {
             stplayer.setTempo(1f);
         }

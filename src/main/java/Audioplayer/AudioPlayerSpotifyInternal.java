@@ -114,7 +114,7 @@ public class AudioPlayerSpotifyInternal extends AudioPlayerBase implements Audio
             final boolean fadeIn = fadein;
             final boolean fadeOut = fadeout;
 
-            Spotify.getPlayer(new SpotifyPlayer.Builder(playerConfig), AudioPlayerSpotifyInternal.this, new SpotifyPlayer.InitializationObserver() {
+            Spotify.getPlayer(new SpotifyPlayer.Builder(playerConfig).setAudioController(AudioPlayerSpotifyInternal.this), AudioPlayerSpotifyInternal.this, new SpotifyPlayer.InitializationObserver() {
                 @Override
                 public void onInitialized(SpotifyPlayer spotifyPlayer) {
                     System.out.println("Spotify Player Initialized");

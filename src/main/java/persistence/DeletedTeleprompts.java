@@ -168,7 +168,7 @@ public class DeletedTeleprompts {
                 tpFromServer.username = fromuser;
 
                 // The markers are the Teleprompt rows that still carry the old tpId.
-                QueryBuilder<Teleprompt,Integer> qb = dbHelper.getDao(Teleprompt.class).queryBuilder();
+                QueryBuilder<Teleprompt,Integer> qb = dbHelper.<Dao<Teleprompt,Integer>,Teleprompt>getDao(Teleprompt.class).queryBuilder();
                 Where<Teleprompt,Integer> where = qb.where();
                 where.eq("tpId",teleprompterID);
                 tpFromServer.markers = (ArrayList<Teleprompt>) qb.query();

@@ -207,7 +207,7 @@ public class Song implements Comparable<Song> {
                         ID3v2 id3v2Tag = mp3file.getId3v2Tag();
                         if (id3v2Tag != null) {
                             id3v2Tag.toString();
-                            this.bpm = id3v2Tag.getBPM();
+                            this.bpm = id3v2Tag.getBPM() > 0 ? String.valueOf(id3v2Tag.getBPM()) : null;
                             this.kommentar = id3v2Tag.getComment();
                             this.genre = id3v2Tag.getGenreDescription();
                             // Tag values replace the title only while it is unset or still equal
@@ -658,9 +658,9 @@ public class Song implements Comparable<Song> {
                         tag2.setAlbumImage(id3v2Tag.getAlbumImage(), id3v2Tag.getAlbumImageMimeType());
                         tag2.setArtist(this.artist);
                         tag2.setArtistUrl(id3v2Tag.getArtistUrl());
-                        tag2.setBPM(this.bpm);
+                        tag2.setBPM(getBpmAsInt());
                         tag2.setComment(this.kommentar);
-                        tag2.setGenreRaw(((ID3v22Tag) id3v2Tag).getGenreRaw());
+                        tag2.setGenre(id3v2Tag.getGenre());
                         tag2.setTitle(this.title);
                         tag2.setYear(id3v2Tag.getYear());
                         id3v2Tag = tag2;

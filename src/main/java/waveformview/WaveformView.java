@@ -176,6 +176,7 @@ public class WaveformView extends View {
         ((Activity) getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                invalidate();
                 if (sf == null) {
                     mSoundFile = null;
                     return;
@@ -342,6 +343,10 @@ public class WaveformView extends View {
             // No sound file to work on
             if (mSoundFile == null) {
                 return;
+            }
+            // Draw again while the gains are still being read
+            if (!mSoundFile.isReadDone()) {
+                postInvalidateDelayed(250);
             }
             // Guard against zero samples per frame. expectedFrames then becomes 0, and the scale
             // falls back to the list size.

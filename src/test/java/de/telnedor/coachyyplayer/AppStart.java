@@ -47,7 +47,7 @@ public class AppStart {
 	}
 
 	/** The view whose android:onClick names the handler. */
-	private static View find(View view, String handler) {
+	static View find(View view, String handler) {
 		if (view.hasOnClickListeners() && view.getContext() instanceof Activity) {
 			try {
 				view.getContext().getClass().getMethod(handler, View.class);

@@ -28,7 +28,7 @@ public class StartTest {
 				.queryIntentActivities(main, 0).get(0);
 		assertEquals(SplashScreenActivity.class.getName(), launcher.activityInfo.name);
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-		splash.findViewById(R.id.startbtn).performClick();
+		AppStart.find(splash.getWindow().getDecorView(), "startplayer").performClick();
 		Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
 		assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
 	}

@@ -91,7 +91,7 @@ public class SpotifyActivity extends Activity implements
         Config playerConfig = new Config(this, token, CLIENT_ID);
         // The player is created asynchronously. Connection and playback callbacks are attached
         // only once onInitialized runs.
-        Spotify.getPlayer(new SpotifyPlayer.Builder(playerConfig), this, new SpotifyPlayer.InitializationObserver() {
+        Spotify.getPlayer(new SpotifyPlayer.Builder(playerConfig).setAudioController(this), this, new SpotifyPlayer.InitializationObserver() {
             @Override
             public void onInitialized(SpotifyPlayer player) {
                 mPlayer = player;
@@ -396,7 +396,7 @@ public class SpotifyActivity extends Activity implements
                 token = response.getAccessToken();
 
                 Config playerConfig = new Config(this, token, CLIENT_ID);
-                Spotify.getPlayer(new SpotifyPlayer.Builder(playerConfig), this, new SpotifyPlayer.InitializationObserver() {
+                Spotify.getPlayer(new SpotifyPlayer.Builder(playerConfig).setAudioController(this), this, new SpotifyPlayer.InitializationObserver() {
                     @Override
                     public void onInitialized(SpotifyPlayer player) {
                         mPlayer = player;

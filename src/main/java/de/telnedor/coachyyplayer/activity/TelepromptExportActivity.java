@@ -92,7 +92,7 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
         DatabaseHelper databaseHelper = DatabaseHelper.createDatabaseHelper(this);
 
         try {
-            QueryBuilder<TelepromptFiles, Integer> qb = databaseHelper.getDao(TelepromptFiles.class).queryBuilder();
+            QueryBuilder<TelepromptFiles, Integer> qb = databaseHelper.<Dao<TelepromptFiles, Integer>, TelepromptFiles>getDao(TelepromptFiles.class).queryBuilder();
             qb.where().ne("serverflags", 1);
             qb.orderBy("filePath", true);
             ArrayList<TelepromptFiles> tpf = (ArrayList<TelepromptFiles>) qb.query();
@@ -258,9 +258,9 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
                                     newid3v2tag.setAlbumImage(id3v2Tag.getAlbumImage(),id3v2Tag.getAlbumImageMimeType());
                                     newid3v2tag.setArtist(song.artist);
                                     newid3v2tag.setArtistUrl(id3v2Tag.getArtistUrl());
-                                    newid3v2tag.setBPM(song.bpm);
+                                    newid3v2tag.setBPM(song.getBpmAsInt());
                                     newid3v2tag.setComment(song.kommentar);
-                                    newid3v2tag.setGenreRaw(((ID3v22Tag) id3v2Tag).getGenreRaw());
+                                    newid3v2tag.setGenre(id3v2Tag.getGenre());
                                     newid3v2tag.setTitle(song.title);
                                     newid3v2tag.setYear(id3v2Tag.getYear());
                                     id3v2Tag = newid3v2tag;
@@ -271,7 +271,9 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
                             mp3file.setId3v2Tag(id3v2Tag);
 
                             DocumentFile newfile=pickedDir.createFile("audio/mpeg3","mit_tp_"+ song.fileName);
-                            mp3file.save(getContentResolver().openOutputStream(newfile.getUri()));
+                            File tmpfile = new File(getCacheDir(), "mit_tp_" + song.fileName);
+                            mp3file.save(tmpfile.getPath());
+                            java.nio.file.Files.copy(tmpfile.toPath(), getContentResolver().openOutputStream(newfile.getUri()));
                                 process++;
                                 dialog.setProgress(process);
                         }

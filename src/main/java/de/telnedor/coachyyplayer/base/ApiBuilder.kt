@@ -17,7 +17,7 @@ class ApiBuilder(val url: String) {
         // Lenient parsing tolerates slightly malformed JSON; customizeGson runs afterwards and can
         // change this.
         val gson = GsonBuilder().setLenient().apply(customizeGson).create()
-        val loggingInterceptor = HttpLoggingInterceptor().level(logLevel)
+        val loggingInterceptor = HttpLoggingInterceptor().apply { level = logLevel }
         val authInterceptor = Interceptor {
             val request = it.request().newBuilder().apply {
                 // The provider is called on every request, so a changed token is used; null or

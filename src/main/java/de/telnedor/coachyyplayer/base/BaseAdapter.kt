@@ -31,7 +31,7 @@ abstract class BaseAdapter<T, B: ViewBinding>(
             return _items!!
         }
         set(value) {
-            _items = AdapterList(this, value)
+            _items = AdapterList(this, value.toMutableList())
             notifyDataSetChanged()
         }
 

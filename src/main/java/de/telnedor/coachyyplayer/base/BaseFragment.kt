@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * The default menuId of -1 means the fragment has no options menu.
  */
-abstract class BaseFragment<B : ViewBinding>(
+abstract class BaseFragment<B : ViewBinding> @JvmOverloads constructor(
         private val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> B,
         private val menuId: Int = -1
 ) : Fragment(), CoroutineScope {

@@ -1,1 +1,0 @@
-package de.telnedor.coachyyplayer.activity;
