@@ -1,0 +1,135 @@
+package de.telnedor.coachyyplayer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+
+import de.telnedor.coachyyplayer.activity.StartActivity;
+import standin.server.StandinServers;
+
+/** What the tests share: the app's start, decoded audio for Robolectric's media shadows, the stand-in servers. */
+public final class TestSupport {
+	public static final int RATE = 44100;
+	public static final String MIME = "audio/mpeg";
+
+	private TestSupport() {
+	}
+
+	/** Starts the app as Android does (launcher activity), presses its start control and returns the player. */
+	public static StartActivity startApp() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		String launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.queryIntentActivities(main, 0).get(0).activityInfo.name;
+		main.setClassName(RuntimeEnvironment.getApplication(), launcher);
+		Activity splash = launch(main);
+		click(splash, "startplayer");
+		return (StartActivity) launch(Shadows.shadowOf(splash).getNextStartedActivity());
+	}
+
+	/** Creates, starts and resumes the activity an intent names, as Android would. */
+	@SuppressWarnings("unchecked")
+	public static Activity launch(Intent intent) {
+		try {
+			Class<? extends Activity> type =
+					(Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Presses the view whose android:onClick names the handler. */
+	public static void click(Activity activity, String handler) {
+		View view = AppStart.find(activity.getWindow().getDecorView(), handler);
+		if (view == null) throw new AssertionError("no control calls " + handler);
+		view.performClick();
+		idle();
+	}
+
+	public static void idle() {
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Runs the main looper until the condition holds, letting worker threads go on. */
+	public static void waitFor(java.util.function.BooleanSupplier condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * Makes path a file whose decoded content is the 16-bit PCM given: an empty file on disk, the
+	 * track for MediaExtractor (under the path and its file:// form) with a pass-through decoder, and
+	 * its duration for MediaPlayer.
+	 */
+	public static File audioFile(File file, short[] pcm, int channels) throws IOException {
+		file.getParentFile().mkdirs();
+		new FileOutputStream(file).close();
+		ByteBuffer bytes = ByteBuffer.allocate(pcm.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+		bytes.asShortBuffer().put(pcm);
+		long durationUs = pcm.length / channels * 1000000L / RATE;
+		MediaFormat format = MediaFormat.createAudioFormat(MIME, RATE, channels);
+		format.setLong(MediaFormat.KEY_DURATION, durationUs);
+		for (String key : new String[]{file.getPath(), "file://" + file.getPath()}) {
+			ShadowMediaExtractor.addTrack(DataSource.toDataSource(key), format, bytes.array());
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(key),
+					new ShadowMediaPlayer.MediaInfo((int) (durationUs / 1000), 0));
+		}
+		ShadowMediaCodec.addDecoder(MIME, new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+		return file;
+	}
+
+	/** Interleaved PCM of short clicks at the tempo given, silence between them. */
+	public static short[] clickTrack(double bpm, double seconds, int channels) {
+		int frames = (int) (seconds * RATE);
+		short[] pcm = new short[frames * channels];
+		int beat = (int) (RATE * 60 / bpm);
+		for (int f = 0; f < frames; f++) {
+			int inBeat = f % beat;
+			short v = inBeat < 800 ? (short) (Math.sin(inBeat * 0.3) * 20000 * (1 - inBeat / 800.0)) : 0;
+			for (int c = 0; c < channels; c++) pcm[f * channels + c] = v;
+		}
+		return pcm;
+	}
+
+	/** Starts the stand-in servers on 127.0.0.1:443 with the data given (JSON text, null for none). */
+	public static void startServers(String appData, String spotifyData) throws Exception {
+		File dir = new File(System.getProperty("java.io.tmpdir"), "standin-data");
+		dir.mkdirs();
+		StandinServers.start(443, new File("target/standin/server.p12"), "changeit",
+				write(new File(dir, "app.json"), appData), write(new File(dir, "spotify.json"), spotifyData));
+	}
+
+	private static File write(File file, String text) throws IOException {
+		if (text == null) return null;
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(text.getBytes(StandardCharsets.UTF_8));
+		}
+		return file;
+	}
+}
