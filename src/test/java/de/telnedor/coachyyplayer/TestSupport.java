@@ -2,21 +2,29 @@ package de.telnedor.coachyyplayer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.pdf.PdfDocument;
+import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -131,5 +139,44 @@ public final class TestSupport {
 			out.write(text.getBytes(StandardCharsets.UTF_8));
 		}
 		return file;
+	}
+
+	/**
+	 * Test stand-in for the native PDF writer Robolectric lacks (@Config(shadows = ...)): pages draw
+	 * onto a plain canvas, the file written holds only a PDF header line.
+	 */
+	@Implements(PdfDocument.class)
+	public static class PdfDocumentStandIn {
+		@Implementation
+		protected long nativeCreateDocument() {
+			return 1;
+		}
+
+		@Implementation
+		protected static long nativeStartPage(long doc, int width, int height, int l, int t, int r, int b) {
+			return ReflectionHelpers.getField(new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)),
+					"mNativeCanvasWrapper");
+		}
+
+		@Implementation
+		protected void nativeWriteTo(long doc, OutputStream out, byte[] chunk) throws IOException {
+			out.write("%PDF-1.4\n".getBytes(StandardCharsets.US_ASCII));
+		}
+	}
+
+	/** Robolectric's MediaExtractor with a sample time: the read position in the PCM of audioFile. */
+	@Implements(MediaExtractor.class)
+	public static class MediaExtractorWithTime extends ShadowMediaExtractor {
+		@Implementation
+		protected long getSampleTime() {
+			int track = ReflectionHelpers.getField(this, "selectedTrackIndex");
+			if (track < 0) return -1;
+			int position = ((int[]) ReflectionHelpers.getField(this, "trackSampleReadPositions"))[track];
+			Object info = ((java.util.List<?>) ReflectionHelpers.getField(this, "tracks")).get(track);
+			if (position >= ((byte[]) ReflectionHelpers.getField(info, "sampleData")).length) return -1;
+			MediaFormat format = getTrackFormat(track);
+			return position / 2 / format.getInteger(MediaFormat.KEY_CHANNEL_COUNT) * 1000000L
+					/ format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+		}
 	}
 }
