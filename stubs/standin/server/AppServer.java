@@ -76,7 +76,7 @@ import java.util.TreeMap;
  * shows as its error. GET of any other path is served from the folder "static" beside the app data
  * file (for news images).
  *
- * <p>App data file (JSON, every key optional):
+ * <p>App data file (JSON, read leniently so // comments may head it; every key optional):
  * {"users":[{"username":"u","password":"&lt;hash the app sends&gt;"}], "autoRegister":false,
  *  "news":[{"id":1,"caption":"","text":"","url":"","imageUrl":"","datum":"yyyy-MM-dd HH:mm:ss",
  *           "land":"de" (optional locale prefix)}],
@@ -495,7 +495,11 @@ public final class AppServer {
 
     // ---- tips and news ----
 
-    /** Without startDate: every tip; with it: the tips of the 7 days up to that day. Newest first. */
+    /**
+     * Without startDate: every tip; with it: the tips of the 7 days up to that day. Newest first.
+     * Only the day of startDate counts: the caller sends "yyyy-MM-dd HH:mm:ss" unencoded, and the
+     * JVM's HttpURLConnection (unlike Android's) sends the space as is, so the time is cut off here.
+     */
     private String tips(Map<String, String> q) {
         int offset = Math.max(0, intOr(q.get("offset"), 0));
         int limit = Math.max(0, intOr(q.get("limit"), 30));

@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
  * </pre>
  * Unknown playlist, track or path: 404 with {"error":{"status":404,"message":...}}.
  *
- * <p>Data file (JSON, every key optional):
+ * <p>Data file (JSON, read leniently so // comments may head it; every key optional):
  * {"tokens":["t1"] (if given, only these are accepted; else any bearer token),
  *  "me":{"id":"user1","display_name":"..."},
  *  "tracks":[{"id","name","duration_ms","album":{"name"},"artists":[{"name"}],...}],

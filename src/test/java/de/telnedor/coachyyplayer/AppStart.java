@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,16 +15,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.File;
+
+import standin.server.StandinServers;
+
 /**
  * The README's start command (not part of the test run): starts the app under Robolectric as Android
  * would, from the manifest's launcher activity, presses the control of the splash screen that opens
- * the player and prints what each screen shows.
+ * the player and prints what each screen shows. The stand-in servers run meanwhile on 127.0.0.1:443 with the
+ * sample data of src/test/resources/standin (user demo, password demo), so the app's network jobs reach them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+	@After
+	public void stopServers() {
+		StandinServers.stop();
+	}
+
 	@Test
 	public void start() throws Exception {
+		StandinServers.start(443, new File("target/standin/server.p12"), "changeit",
+				new File(AppStart.class.getResource("/standin/app.json").toURI()),
+				new File(AppStart.class.getResource("/standin/spotify.json").toURI()));
+		System.out.println("\nstand-in servers on 127.0.0.1:443 (sample data: src/test/resources/standin)");
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
