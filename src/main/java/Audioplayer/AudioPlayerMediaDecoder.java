@@ -196,7 +196,7 @@ public class AudioPlayerMediaDecoder extends AudioPlayerBase {
                         // the fade-in ratio reaches 1. A pending duck change is applied only when
                         // no ramp is active. Ramps already use the current duckVolume.
                         if (AudioPlayerMediaDecoder.this.fadeIn) {
-                            float progressRatio = presentationTimeUs / 1000 / StartActivity.FADEOUTDURATION;
+                            float progressRatio = presentationTimeUs / 1000f / StartActivity.FADEOUTDURATION;
 
                             if (progressRatio < 1.0f) {
                                 System.out.println("Fadein Audioplayer: " + progressRatio);
@@ -204,7 +204,7 @@ public class AudioPlayerMediaDecoder extends AudioPlayerBase {
                                 audioTrack.setStereoVolume(vol, vol);
 
                             } else if (AudioPlayerMediaDecoder.this.fadeOut) {
-                                float progressRatioOut = (durationUs - presentationTimeUs) / 1000 / StartActivity.FADEOUTDURATION;
+                                float progressRatioOut = (durationUs - presentationTimeUs) / 1000f / StartActivity.FADEOUTDURATION;
                                 if (progressRatioOut < 1) {
                                     System.out.println("Fadeout Audioplayer: " + progressRatioOut);
 
@@ -220,7 +220,7 @@ public class AudioPlayerMediaDecoder extends AudioPlayerBase {
                                 audioTrack.setStereoVolume(duckVolume * audioVolumeMultiplier, duckVolume * audioVolumeMultiplier);
                             }
                         } else if (AudioPlayerMediaDecoder.this.fadeOut) {
-                            float progressRatioOut = (durationUs - presentationTimeUs) / 1000 / StartActivity.FADEOUTDURATION;
+                            float progressRatioOut = (durationUs - presentationTimeUs) / 1000f / StartActivity.FADEOUTDURATION;
                             if (progressRatioOut < 1) {
                                 System.out.println("Fadeout Audioplayer: " + progressRatioOut);
 

@@ -340,7 +340,7 @@ public class AudioPlayerSpotifyInternal extends AudioPlayerBase implements Audio
      */
     @Override
     public int onAudioDataDelivered(short[] samples, int numSamples, int sampleRate, int channels) {
-        stplayer.putSamples(samples, numSamples / 2);
+        stplayer.putSamples(samples, numSamples / channels);
         while (true) {
             // Requests as many frames as fit in chunkbuf: 8192 / 2 bytes / channels, e.g. 2048
             // stereo frames.

@@ -1,0 +1,181 @@
+package de.telnedor.coachyyplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import Audioplayer.AudioPlayerBase;
+import Audioplayer.AudioPlayerMediaDecoder;
+import Audioplayer.AudioPlayerMediaPlayer;
+import Audioplayer.AudioPlayerSoundtouch;
+import de.telnedor.coachyyplayer.activity.StartActivity;
+import de.telnedor.coachyyplayer.view.PlaylistListview;
+import de.telnedor.coachyyplayer.view.SectionView;
+import de.telnedor.coachyyplayer.view.TelepromptView;
+import persistence.DatabaseHelper;
+import persistence.Settings;
+import persistence.Song;
+import waveformview.WaveformView;
+
+/** J1 to J5: start, playing a playlist, engines and fades, tempo, BPM of the playing song. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest extends PlayerFixture {
+
+	/** J1, J2: the player opens with its views; a playlist chosen in the list plays, pauses, seeks, skips and goes on. */
+	@Test
+	public void playsPlaylistChosenInList() throws Exception {
+		engine(0);
+		Song a = song("a", 120, 20);
+		song("b", 128, 20);
+		playlist("Mix", a, Song.getSongByFilePath(ctx, a.filePath.replace("a.mp3", "b.mp3")));
+		p = TestSupport.startApp();
+		assertTrue(p.findViewById(R.id.telepromptview) instanceof TelepromptView);
+		assertTrue(p.findViewById(R.id.sectionview) instanceof SectionView);
+		assertTrue(p.findViewById(R.id.waveformview) instanceof WaveformView);
+		assertSame(p.font, ((TextView) p.findViewById(R.id.currentTitleTextview)).getTypeface());
+
+		ListView list = p.findViewById(R.id.playlistList);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals("Mix", text(R.id.playlistNameView));
+		assertEquals("Title a", text(R.id.currentTitleTextview));
+		assertEquals("Artist a", text(R.id.artistTextview));
+		assertEquals("Title b", text(R.id.nextTrackTitle));
+		assertTrue(StartActivity.mplayers[0] instanceof AudioPlayerMediaPlayer);
+		assertEquals(AudioManager.AUDIOFOCUS_GAIN, shadowOf((AudioManager) ctx.getSystemService("audio")).getLastAudioFocusRequest().durationHint);
+		run(5000);
+		assertEquals("0:05", text(R.id.runningTime));
+		assertEquals("-0:14", text(R.id.remainingTime));
+
+		click(R.id.pauseBtn);
+		run(2000);
+		assertEquals("0:05", text(R.id.runningTime));
+		click(R.id.startBtn);
+		run(1300);
+		assertEquals("0:06", text(R.id.runningTime));
+
+		View bar = p.findViewById(R.id.progressTouchRegognizer);
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 1, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 1, 0));
+		run(300);
+		assertEquals("0:10", text(R.id.runningTime));
+
+		click(R.id.nextTrackBtn);
+		assertEquals("Title b", text(R.id.currentTitleTextview));
+		click(R.id.prevTrackBtn);
+		assertEquals("Title a", text(R.id.currentTitleTextview));
+		run(21000);
+		assertEquals("Title b", text(R.id.currentTitleTextview));
+		assertEquals(1, StartActivity.currentPlaylistIndex);
+		click(R.id.stopBtn);
+		assertNull(StartActivity.mplayers[0]);
+		assertNotNull(shadowOf((AudioManager) ctx.getSystemService("audio")).getLastAbandonedAudioFocusListener());
+	}
+
+	/** J3: each engine the settings choose plays a track to its end and the next one follows. */
+	@Test
+	public void enginesPlayToTheNextTrack() throws Exception {
+		Class<?>[] types = {AudioPlayerMediaDecoder.class, AudioPlayerSoundtouch.class};
+		p = TestSupport.startApp();
+		for (int n = 1; n <= 2; n++) {
+			engine(n);
+			StartActivity.playSingleSong = null;
+			playlist("E" + n, song("e" + n, 120, 1.5), song("f" + n, 120, 1.5));
+			StartActivity.openPlaylist = DatabaseHelper.createDatabaseHelper(ctx).getDao(persistence.Playlist.class).queryForAll().get(n - 1).id;
+			androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(p);
+			assertTrue(types[n - 1].isInstance(StartActivity.mplayers[0]));
+			AudioPlayerBase first = StartActivity.mplayers[0];
+			TestSupport.waitFor(() -> StartActivity.currentPlaylistIndex == 1 && StartActivity.mplayers[0] != first, 10000);
+			assertEquals("Title f" + n, text(R.id.currentTitleTextview));
+			TestSupport.waitFor(() -> StartActivity.mplayers[0] == null, 10000);
+		}
+	}
+
+	/** J3: with a crossfade time the next track starts in the second slot, fading in, while the first plays out. */
+	@Test
+	public void crossfadesIntoTheNextTrack() throws Exception {
+		engine(0);
+		Settings.setCrossfadeTime(ctx, 5);
+		playlist("Mix", song("a", 120, 20), song("b", 120, 20));
+		p = TestSupport.startApp();
+		ListView list = p.findViewById(R.id.playlistList);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		AudioPlayerBase first = StartActivity.mplayers[0];
+		run(16000);
+		assertSame(first, StartActivity.mplayers[0]);
+		assertTrue(StartActivity.mplayers[1] instanceof AudioPlayerMediaPlayer);
+		assertEquals("Title b", text(R.id.currentTitleTextview));
+		run(5000);
+		assertNull(StartActivity.mplayers[0]);
+		assertEquals("0:05", text(R.id.runningTime));
+	}
+
+	/** J3: losing the audio focus for a while pauses both players, regaining it goes on. */
+	@Test
+	public void audioFocusLossPausesAndGainResumes() throws Exception {
+		engine(0);
+		playlist("Mix", song("a", 120, 20));
+		p = TestSupport.startApp();
+		ListView list = p.findViewById(R.id.playlistList);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		AudioManager.OnAudioFocusChangeListener focus =
+				shadowOf((AudioManager) ctx.getSystemService("audio")).getLastAudioFocusRequest().listener;
+		run(2000);
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		run(3000);
+		assertEquals("0:02", text(R.id.runningTime));
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		run(3300);
+		assertEquals("0:05", text(R.id.runningTime));
+	}
+
+	/** J4: pitching +/-/reset set the playing song's wanted BPM (stored), shown as BPM and factor. */
+	@Test
+	public void pitchingChangesWantedBpm() throws Exception {
+		engine(0);
+		Song a = song("a", 120, 20);
+		playlist("Mix", a);
+		p = TestSupport.startApp();
+		ListView list = p.findViewById(R.id.playlistList);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		click(R.id.bpmRingview);
+		for (int i = 0; i < 3; i++) click(R.id.pitchingaddbtn);
+		click(R.id.pitchingminusbtn);
+		assertEquals("122 BPM", text(R.id.pitchingbpmtextview));
+		assertEquals("x1.02", text(R.id.pitchingfactortextview));
+		assertEquals(122f, DatabaseHelper.createDatabaseHelper(ctx).getDao(Song.class).queryForAll().get(0).getWantedBpm(), 0);
+		click(R.id.pitchingresetbtn);
+		assertEquals("120 BPM", text(R.id.pitchingbpmtextview));
+		assertEquals("x1.00", text(R.id.pitchingfactortextview));
+	}
+
+	/** J5: the BPM of a song without one is detected while it plays, stored and shown. */
+	@Test
+	public void detectsBpmOfPlayingSong() throws Exception {
+		engine(0);
+		Song a = song("a", 0, 20);
+		playlist("Mix", a);
+		p = TestSupport.startApp();
+		ListView list = p.findViewById(R.id.playlistList);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		TestSupport.waitFor(() -> text(R.id.bpmTextview).endsWith(" BPM"), 20000);
+		int bpm = Integer.parseInt(text(R.id.bpmTextview).replace(" BPM", ""));
+		assertEquals(120, bpm, 2);
+		assertEquals(bpm, DatabaseHelper.createDatabaseHelper(ctx).getDao(Song.class).queryForAll().get(0).getBpmAsInt());
+	}
+}
