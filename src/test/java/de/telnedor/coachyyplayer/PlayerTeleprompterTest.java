@@ -24,6 +24,7 @@ import com.j256.ormlite.dao.Dao;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -176,6 +177,7 @@ public class PlayerTeleprompterTest extends PlayerFixture {
 
 	/** J9: the song menu shows the file details, edits the comment (stored, shown) and makes the teleprompter's PDF. */
 	@Test
+	@Config(shadows = PdfStandIn.class)
 	public void songMenu() throws Exception {
 		a = song("a", 120, 20);
 		teleprompter(a, "WU Warmup", true, 1000, 5000);

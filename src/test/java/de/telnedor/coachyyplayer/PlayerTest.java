@@ -18,6 +18,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import Audioplayer.AudioPlayerBase;
 import Audioplayer.AudioPlayerMediaDecoder;
@@ -177,5 +183,22 @@ public class PlayerTest extends PlayerFixture {
 		int bpm = Integer.parseInt(text(R.id.bpmTextview).replace(" BPM", ""));
 		assertEquals(120, bpm, 2);
 		assertEquals(bpm, DatabaseHelper.createDatabaseHelper(ctx).getDao(Song.class).queryForAll().get(0).getBpmAsInt());
+	}
+
+	/** J3 fault: the decoder player's fade-in ramps the volume over FADEOUTDURATION (it jumped from 0 to full). */
+	@Test
+	@Config(shadows = SampleTimeExtractor.class)
+	public void decoderFadeInRamps() throws Exception {
+		Song a = song("a", 120, 4);
+		p = TestSupport.startApp();
+		List<Float> volumes = new CopyOnWriteArrayList<>();
+		AudioPlayerMediaDecoder d = new AudioPlayerMediaDecoder();
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> volumes.add(
+				(Float) ReflectionHelpers.getField(ReflectionHelpers.getField(d, "audioTrack"), "mLeftVolume")));
+		StartActivity.mplayers[0] = d;
+		d.playFile(p, a.filePath, true, false, a);
+		TestSupport.waitFor(() -> StartActivity.mplayers[0] == null, 10000);
+		assertTrue(volumes.toString(), volumes.stream().anyMatch(v -> v > 0.3f && v < 0.7f));
+		assertTrue(volumes.get(volumes.size() - 1) > 0.95f);
 	}
 }
