@@ -22,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 import Audioplayer.AudioPlayerSpotifyInternal;
 import Audioplayer.AudioPlayerSpotifyRemote;
 import de.telnedor.coachyyplayer.activity.StartActivity;
+import de.telnedor.soundtouch.SoundTouchStuff;
 import persistence.DatabaseHelper;
 import persistence.Playlist;
 import persistence.Settings;
@@ -140,5 +142,23 @@ public class PlayerHandoverTest extends PlayerFixture {
 		resume();
 		assertTrue(StartActivity.mplayers[0] instanceof AudioPlayerSpotifyRemote);
 		TestSupport.waitFor(() -> StartActivity.mplayers[0] == null, 10000);
+	}
+
+	/** Fault: the internal Spotify player counted the delivered samples as stereo frames, so mono PCM lost half. */
+	@Test
+	public void spotifyMonoPcmPlaysInFull() throws Exception {
+		set(AudioPlayerSpotifyInternal.class, null, "stplayer", new SoundTouchStuff());
+		set(AudioPlayerSpotifyInternal.class, null, "mTrack", null);
+		int[] written = {0};
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> written[0] += data.length);
+		short[] second = TestSupport.clickTrack(120, 1, 1);
+		AudioPlayerSpotifyInternal player = new AudioPlayerSpotifyInternal();
+		player.onAudioDataDelivered(second, 1000, TestSupport.RATE, 1);
+		written[0] = 0;
+		for (int i = 0; i < 10; i++) {
+			short[] part = java.util.Arrays.copyOfRange(second, i * 4410, (i + 1) * 4410);
+			assertEquals(4410, player.onAudioDataDelivered(part, 4410, TestSupport.RATE, 1));
+		}
+		assertTrue(written[0] + " bytes", written[0] / 2 > 44100 * 3 / 4);
 	}
 }

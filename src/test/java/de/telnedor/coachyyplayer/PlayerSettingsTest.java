@@ -81,6 +81,9 @@ public class PlayerSettingsTest extends PlayerFixture {
 		slide(R.id.schriftseekbar, 10);
 		assertEquals(1.5f, Settings.getSchriftGroesse(ctx), 0.001);
 		assertEquals(1.5f, (float) get(p.findViewById(R.id.telepromptview), "schriftgroessefactor"), 0.001);
+		slide(R.id.volumeSlider, 50);
+		android.media.AudioManager audio = (android.media.AudioManager) ctx.getSystemService("audio");
+		assertEquals(audio.getStreamMaxVolume(3) / 2, audio.getStreamVolume(3));
 		assertEquals("1.0", text(R.id.coachyyplayerversion));
 	}
 

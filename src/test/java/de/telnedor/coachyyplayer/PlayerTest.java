@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -200,5 +203,32 @@ public class PlayerTest extends PlayerFixture {
 		TestSupport.waitFor(() -> StartActivity.mplayers[0] == null, 10000);
 		assertTrue(volumes.toString(), volumes.stream().anyMatch(v -> v > 0.3f && v < 0.7f));
 		assertTrue(volumes.get(volumes.size() - 1) > 0.95f);
+	}
+
+	/** J2 rules: singlePlay stops after the track; an empty playlist and a file that cannot be played are reported. */
+	@Test
+	public void singlePlayAndPlaybackErrors() throws Exception {
+		engine(0);
+		Settings.setSinglePlay(ctx, true);
+		Song a = song("a", 120, 5);
+		Song gone = song("gone", 120, 5);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(gone.filePath), new java.io.IOException("unreadable"));
+		playlist("Mix", a, gone);
+		persistence.Playlist empty = new persistence.Playlist();
+		empty.filePath = new java.io.File(ctx.getExternalFilesDir(null), "empty.pls").getPath();
+		empty.saveInFile(ctx, new java.util.ArrayList<>(), null);
+		empty.saveInDb(ctx);
+		p = TestSupport.startApp();
+		ListView list = p.findViewById(R.id.playlistList);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(p.getString(R.string.es_befinden_sich_keine_titel_auf_dieser_playlist), ShadowToast.getTextOfLatestToast());
+		assertNull(StartActivity.mplayers[0]);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		run(6000);
+		assertNull(StartActivity.mplayers[0]);
+		assertEquals("Title a", text(R.id.currentTitleTextview));
+		click(R.id.nextTrackBtn);
+		assertNull(StartActivity.mplayers[0]);
+		assertEquals(p.getString(R.string.fehler_beim_abspielen), ShadowToast.getTextOfLatestToast());
 	}
 }
