@@ -417,16 +417,12 @@ public class Song implements Comparable<Song> {
     }
 
     /**
-     * Spotify entries use only the bpm string. Other entries prefer bpm_float when it is above 0
+     * Spotify entries and entries without a file use only the bpm string. Other entries prefer bpm_float when it is above 0
      * and otherwise parse the bpm string. Empty or unparseable text gives 0, and decimals are
      * truncated, e.g. "127.9" gives 127.
      */
     public int getBpmAsInt() {
-        if (this.filePath == null) {
-            System.out.println("is null");
-            return 0;
-        }
-        if (this.filePath.startsWith("spotify:")) { // hier wird this.bpm als String benutzt
+        if (this.filePath == null || this.filePath.startsWith("spotify:")) { // hier wird this.bpm als String benutzt
             if (bpm != null && !bpm.equals("")) {
                 float f = 0;
                 try {

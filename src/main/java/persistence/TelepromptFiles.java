@@ -225,7 +225,7 @@ public class TelepromptFiles implements Comparable<TelepromptFiles> {
                             tp.teleprompterID = data.getInt("teleprompterID");
                             tp.hashvalue = data.getString("hashvalue");
                             tp.isPrivate = data.optInt("isPrivate");
-                            tp.isDeleted = data.optInt("deleted");
+                            tp.deleted = tp.isDeleted = data.optInt("deleted");
                             tp.spotifyId = data.optString("spotifyId","");
                             if (tp.spotifyId.equals("") || tp.spotifyId.equals("null")) {
                                 tp.spotifyId = null;
@@ -454,7 +454,7 @@ public class TelepromptFiles implements Comparable<TelepromptFiles> {
         json.put("album",song.album);
         json.put("version",1);
         json.put("teleprompterID",id);
-        json.put("isPrivate", Settings.isPrivate(context,id));
+        json.put("isPrivate", Settings.isPrivate(context,id) ? 1 : 0);
         if (song.spotifyId != null) {
             json.put("spotifyId", song.spotifyId);
         }

@@ -370,7 +370,7 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
                         "Sie können sich in den Einstellungen einloggen.");
                 return true;
             }
-            if (Settings.getProUser(this)) {
+            if (!Settings.getProUser(this)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 SpannableStringBuilder SS = new SpannableStringBuilder(this.getString(R.string.diese_funktion_ben_tigt_ein_coachyy_player_pro_abo_jetzt_kaufen_));
 
@@ -667,7 +667,7 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
 
             Song song = tpfWithSong.get(position).song;
             // set values
-            File f = new File(song.filePath);
+            File f = new File(song.filePath == null ? "" : song.filePath);
             if (f.exists()) {
                 holder.isnichdaview.setVisibility(View.GONE);
                 holder.title.setTextColor(0xffffffff);

@@ -580,9 +580,9 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                 // intact.
                 currentSearch = new ArrayList<>(allSongs.size());
                 currentSearch.addAll(allSongs);
+                Collections.sort(allSongs);
                 for (int i = 0; i < allSongs.size(); i++) {
                     Song song = allSongs.get(i);
-                    Collections.sort(allSongs);
 
                     // Songs with a blank title or artist never get a lookup key.
                     if (song.title == null || song.title.trim().equals("") || song.artist == null || song.artist.trim().equals("")) {
@@ -977,7 +977,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 			calendar.add(Calendar.DATE, -30);
 			verfuegbarvon = sdf.format(new Date(calendar.getTimeInMillis()));
 		}
-		durationfrom = "" + (((SeekBar) findViewById(R.id.dauervonseekbar)).getProgress()) * 1000;
+		durationfrom = "" + (((SeekBar) findViewById(R.id.dauervonseekbar)).getProgress() + 30) * 1000;
 		durationto = "" + (((SeekBar) findViewById(R.id.dauerbisseekbar)).getProgress() + 30) * 1000;
 		bpmfrom = "" + (((SeekBar) findViewById(R.id.bpmvonseekbar)).getProgress() + 20);
 		bpmto = "" + (((SeekBar) findViewById(R.id.bpmbisseekbar)).getProgress() + 20);
@@ -1502,7 +1502,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 		 */
 		if (parent.getId() == R.id.importlistview2 && showOhneZurdnungen)
 		{
-			TelepromptFiles tp = tpsNoSongLocalAsTpf.get(position);
+			TelepromptFiles tp = currentSearch_tpmarker != null ? currentSearch_tpmarker.get(position) : tpsNoSongLocalAsTpf.get(position);
 			tp.isChecked = !tp.isChecked;
 			((BaseAdapter) ((ListView) findViewById(R.id.importlistview2)).getAdapter())
 					.notifyDataSetChanged();
@@ -1662,9 +1662,9 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 
 
             final TelepromptFiles tp;
-            // An active search takes priority, because the visible positions then come from the
-            // search result.
-            if(currentSearch_tpmarker != null)
+            // An active search takes priority in the assigned list, because the visible positions
+            // then come from the search result; list 2 filters allTpMitZuordnung_toShow itself.
+            if(currentSearch_tpmarker != null && parent.getId() == R.id.importzuordnenlistview)
                 tp = currentSearch_tpmarker.get(position);
             else if(parent.getId() == R.id.importzuordnenlistview)
                 tp = tpsHasSongLocalMeins.get(position);
@@ -2368,7 +2368,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                             try {
                                 // erst löschen
                                 TelepromptFiles.deleteTpOnServer(TelepromptImportActivity.this,
-                                        URLEncoder.encode(username), passwort);
+                                        username, passwort);
 
                                 // dann anfragen
                                 final String url = "https://www.player-api.example/app_api/player_downloadTeleprompterByUser.php?username="
@@ -2431,7 +2431,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                             try {
                                 // erst löschen
                                 TelepromptFiles.deleteTpOnServer(TelepromptImportActivity.this,
-                                        URLEncoder.encode(username), passwort);
+                                        username, passwort);
 
                                 // dann anfragen
                                 final String url = "https://www.player-api.example/app_api/player_downloadTeleprompterByUserAll.php?username="

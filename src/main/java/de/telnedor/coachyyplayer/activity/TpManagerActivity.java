@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.DialogInterface.OnShowListener;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class TpManagerActivity extends Activity implements OnItemClickListener {
 
 	ArrayList<TelepromptFiles> tpflist = new ArrayList<TelepromptFiles>();
 	/**
-	 * Array order is the row order; onItemClick acts on positions 1 and 3, so reordering here
+	 * Array order is the row order; onItemClick acts on positions 0 to 3, so reordering here
 	 * changes which button does what.
 	 */
 	String[] btns = { "Importieren", "Login", "Export", "Neu" };
@@ -234,6 +235,12 @@ public class TpManagerActivity extends Activity implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position: row index; rows 0-3 are the buttons, the teleprompt files follow
 
+		if (position == 0) {
+			startActivity(new Intent(this, TelepromptImportActivity.class));
+		}
+		if (position == 2) {
+			startActivity(new Intent(this, TelepromptExportActivity.class));
+		}
 		if (position == 1) {
 			for (int i = 0; i < tpflist.size(); i++) {
 

@@ -237,7 +237,7 @@ public class TpSuche extends RelativeLayout implements View.OnClickListener, See
 
         SeekBar dauervonseek = (SeekBar) findViewById(R.id.dauervonseekbar);
         SeekBar dauerbisseek = (SeekBar) findViewById(R.id.dauerbisseekbar);
-        String durationFrom = "" + dauervonseek.getProgress() * 1000;
+        String durationFrom = "" + (dauervonseek.getProgress() + 30) * 1000;
         String durationTo = "" + (dauerbisseek.getProgress() + 30) * 1000;
 
         SeekBar bpmvonseek = (SeekBar) findViewById(R.id.bpmvonseekbar);

@@ -1,0 +1,184 @@
+package de.telnedor.coachyyplayer.tp;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import de.telnedor.coachyyplayer.TestSupport;
+import persistence.DatabaseHelper;
+import persistence.Settings;
+import persistence.Song;
+import persistence.Teleprompt;
+import persistence.TelepromptFiles;
+
+/** What the teleprompter tests share: login state, rows in the real database, dialogs and list rows. */
+final class Tp {
+	static final String USER = "coach";
+
+	private Tp() {
+	}
+
+	static Context ctx() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static void login(boolean pro) {
+		Settings.saveLogin(ctx(), USER, "secret");
+		Settings.setProUser(ctx(), pro, pro ? "2099-12-31 00:00:00" : null);
+	}
+
+	/** App server data: users register on first use; tps are the teleprompters' JSON objects. */
+	static String server(String... tps) {
+		return "{\"autoRegister\":true,\"teleprompters\":[" + String.join(",", tps) + "]}";
+	}
+
+	static String serverTp(int id, String user, String title, String artist, int bpm, int durationMs, int isPrivate) {
+		return "{\"teleprompterID\":" + id + ",\"username\":\"" + user + "\",\"title\":\"" + title + "\",\"artist\":\""
+				+ artist + "\",\"album\":\"Al\",\"bpm\":" + bpm + ",\"duration\":" + durationMs + ",\"technique\":\"RUN\","
+				+ "\"message\":\"m" + id + "\",\"isPrivate\":" + isPrivate
+				+ ",\"marker\":[{\"time\":1000,\"message\":\"go\"},{\"time\":5000,\"message\":\"up\"}]}";
+	}
+
+	static Song song(String title, String artist, int durationMs, String bpm) throws Exception {
+		Song s = new Song();
+		s.title = title;
+		s.artist = artist;
+		s.duration = durationMs;
+		s.bpm = bpm;
+		s.fileName = title + ".mp3";
+		s.filePath = ctx().getFilesDir() + "/music/" + s.fileName;
+		DatabaseHelper.createDatabaseHelper(ctx()).getDao(Song.class).create(s);
+		return s;
+	}
+
+	/** A local teleprompter file for the song with markers at the given ms. */
+	static TelepromptFiles tp(Song song, String name, String fromuser, long... markers) throws Exception {
+		TelepromptFiles f = new TelepromptFiles();
+		f.filePath = song.filePath;
+		f.name = name;
+		f.fromuser = fromuser;
+		f.isActive = true;
+		DatabaseHelper h = DatabaseHelper.createDatabaseHelper(ctx());
+		h.getDao(TelepromptFiles.class).create(f);
+		for (long m : markers) {
+			Teleprompt t = new Teleprompt();
+			t.tpId = f.id;
+			t.position = m;
+			t.text = "at " + m;
+			h.getDao(Teleprompt.class).create(t);
+		}
+		return f;
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> List<T> rows(Class<T> type) throws Exception {
+		return (List<T>) DatabaseHelper.createDatabaseHelper(ctx()).getDao(type).queryForAll();
+	}
+
+	static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static CharSequence message() {
+		return Shadows.shadowOf(dialog()).getMessage();
+	}
+
+	/** Picks the item of the latest list dialog. */
+	static void item(int which) {
+		Shadows.shadowOf(dialog()).clickOnItem(which);
+		TestSupport.idle();
+	}
+
+	static void yes() {
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+	}
+
+	static ListView list(Activity a, int id) {
+		ListView lv = a.findViewById(id);
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 4000);
+		return lv;
+	}
+
+	/** Taps row i of the list as a user does (item click with the row's view). */
+	static void tap(Activity a, int id, int i) {
+		ListView lv = list(a, id);
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, 0);
+		TestSupport.idle();
+	}
+
+	static void longPress(Activity a, int id, int i) {
+		ListView lv = list(a, id);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(i, null, lv), i, 0);
+		TestSupport.idle();
+	}
+
+	/** Presses the view whose android:onClick names the handler (AppStart.find takes any clickable view). */
+	static void click(Activity a, String handler) {
+		View v = find(a.getWindow().getDecorView(), handler);
+		if (v == null) throw new AssertionError("no control calls " + handler);
+		v.performClick();
+		TestSupport.idle();
+	}
+
+	private static View find(View view, String handler) {
+		View.OnClickListener l = Shadows.shadowOf(view).getOnClickListener();
+		if (l != null) {
+			try {
+				java.lang.reflect.Field f = l.getClass().getDeclaredField("mMethodName");
+				f.setAccessible(true);
+				if (handler.equals(f.get(l))) return view;
+			} catch (ReflectiveOperationException ignored) {
+				// not declared in XML
+			}
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) view;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = find(g.getChildAt(i), handler);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** Waits until no progress dialog of the activity's work shows (the worker thread finished). */
+	static void settle(long ms) {
+		TestSupport.waitFor(() -> {
+			android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			return !(d instanceof android.app.ProgressDialog) || !d.isShowing();
+		}, ms);
+	}
+
+	/** Test stand-in for the native PDF writer Robolectric lacks: pages draw on a plain canvas, the file holds a PDF header line. */
+	@org.robolectric.annotation.Implements(android.graphics.pdf.PdfDocument.class)
+	public static class Pdf {
+		@org.robolectric.annotation.Implementation
+		protected long nativeCreateDocument() {
+			return 1;
+		}
+
+		@org.robolectric.annotation.Implementation
+		protected static long nativeStartPage(long doc, int width, int height, int l, int t, int r, int b) {
+			return org.robolectric.util.ReflectionHelpers.getField(new android.graphics.Canvas(
+					android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)),
+					"mNativeCanvasWrapper");
+		}
+
+		@org.robolectric.annotation.Implementation
+		protected void nativeWriteTo(long doc, java.io.OutputStream out, byte[] chunk) throws java.io.IOException {
+			out.write("%PDF-1.4\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+		}
+	}
+}
