@@ -22,7 +22,8 @@ import persistence.TelepromptFiles;
 
 /** What the teleprompter tests share: login state, rows in the real database, dialogs and list rows. */
 final class Tp {
-	static final String USER = "coach";
+	/** The '@' shows a username encoded twice on its way to the server. */
+	static final String USER = "coach@home";
 
 	private Tp() {
 	}
@@ -31,14 +32,21 @@ final class Tp {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	/** A fresh database for each test: the helper is a static singleton that outlives a test's files. */
+	static void reset() {
+		org.robolectric.util.ReflectionHelpers.setStaticField(DatabaseHelper.class, "dbhelper", null);
+	}
+
 	static void login(boolean pro) {
 		Settings.saveLogin(ctx(), USER, "secret");
 		Settings.setProUser(ctx(), pro, pro ? "2099-12-31 00:00:00" : null);
 	}
 
-	/** App server data: users register on first use; tps are the teleprompters' JSON objects. */
-	static String server(String... tps) {
-		return "{\"autoRegister\":true,\"teleprompters\":[" + String.join(",", tps) + "]}";
+	/** App server data: the user with the hash the app sends; tps are the teleprompters' JSON objects. */
+	static String server(String... tps) throws Exception {
+		return "{\"users\":[{\"username\":\"" + USER + "\",\"password\":\""
+				+ de.telnedor.coachyyplayer.EncryptPassword.SHA512("secret" + "YOUR_PASSWORD_SALT")
+				+ "\"}],\"teleprompters\":[" + String.join(",", tps) + "]}";
 	}
 
 	static String serverTp(int id, String user, String title, String artist, int bpm, int durationMs, int isPrivate) {
@@ -46,6 +54,14 @@ final class Tp {
 				+ artist + "\",\"album\":\"Al\",\"bpm\":" + bpm + ",\"duration\":" + durationMs + ",\"technique\":\"RUN\","
 				+ "\"message\":\"m" + id + "\",\"isPrivate\":" + isPrivate
 				+ ",\"marker\":[{\"time\":1000,\"message\":\"go\"},{\"time\":5000,\"message\":\"up\"}]}";
+	}
+
+	static Activity open(int menuItem) {
+		de.telnedor.coachyyplayer.activity.StartActivity start = TestSupport.startApp();
+		Shadows.shadowOf(start).clickMenuItem(menuItem);
+		Activity a = TestSupport.launch(Shadows.shadowOf(start).getNextStartedActivity());
+		settle(5000);
+		return a;
 	}
 
 	static Song song(String title, String artist, int durationMs, String bpm) throws Exception {
@@ -77,6 +93,10 @@ final class Tp {
 			h.getDao(Teleprompt.class).create(t);
 		}
 		return f;
+	}
+
+	static <T> com.j256.ormlite.dao.Dao<T, Integer> dao(Class<T> type) throws Exception {
+		return DatabaseHelper.createDatabaseHelper(ctx()).getDao(type);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -8,17 +8,16 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 import de.telnedor.coachyyplayer.R;
 import de.telnedor.coachyyplayer.TestSupport;
-import de.telnedor.coachyyplayer.activity.StartActivity;
 import persistence.TelepromptFiles;
 import persistence.TpFromServer;
 import standin.server.StandinServers;
@@ -27,17 +26,18 @@ import standin.server.StandinServers;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Tp.Pdf.class)
 public class TpSearchTest {
+	@Before
+	public void reset() {
+		Tp.reset();
+	}
+
 	@After
 	public void stop() {
 		StandinServers.stop();
 	}
 
 	static Activity openSearch() {
-		StartActivity start = TestSupport.startApp();
-		Shadows.shadowOf(start).clickMenuItem(R.id.startmenu_tpsuche_extern);
-		Activity tia = TestSupport.launch(Shadows.shadowOf(start).getNextStartedActivity());
-		Tp.settle(5000);
-		return tia;
+		return Tp.open(R.id.startmenu_tpsuche_extern);
 	}
 
 	static void search(Activity tia) {
@@ -79,10 +79,7 @@ public class TpSearchTest {
 		}
 		TestSupport.startServers("{\"tips\":[" + tips + "]}", null);
 		Tp.login(true);
-		StartActivity start = TestSupport.startApp();
-		Shadows.shadowOf(start).clickMenuItem(R.id.startmenu_tpsuche_tipps);
-		Activity tia = TestSupport.launch(Shadows.shadowOf(start).getNextStartedActivity());
-		Tp.settle(5000);
+		Activity tia = Tp.open(R.id.startmenu_tpsuche_tipps);
 		Tp.click(tia, "tab3");
 		Tp.settle(5000);
 		assertEquals(31, Tp.list(tia, R.id.tippslistview).getAdapter().getCount()); // 30 and "load more"
