@@ -667,7 +667,7 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
 
             Song song = tpfWithSong.get(position).song;
             // set values
-            File f = new File(song.filePath);
+            File f = new File(song.filePath == null ? "" : song.filePath);
             if (f.exists()) {
                 holder.isnichdaview.setVisibility(View.GONE);
                 holder.title.setTextColor(0xffffffff);
