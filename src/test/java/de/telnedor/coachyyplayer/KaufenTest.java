@@ -1,0 +1,75 @@
+package de.telnedor.coachyyplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import de.telnedor.coachyyplayer.activity.KaufenActivity;
+import de.telnedor.coachyyplayer.activity.StartActivity;
+import persistence.Settings;
+import standin.server.StandinServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class KaufenTest {
+	final Context app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void stop() {
+		StandinServers.stop();
+	}
+
+	KaufenActivity openFromPlayer() {
+		StartActivity player = TestSupport.startApp();
+		player.findViewById(R.id.action_buy_pro).performClick();
+		return (KaufenActivity) TestSupport.launch(Shadows.shadowOf(player).getNextStartedActivity());
+	}
+
+	String dialogText() {
+		return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void notLoggedInSaysSo() {
+		KaufenActivity kaufen = openFromPlayer();
+		TestSupport.click(kaufen, "kaufen");
+		assertEquals(app.getString(R.string.sie_muessen_sicher_erst_einloggen_bevor), dialogText());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+		assertTrue(kaufen.isFinishing());
+	}
+
+	@Test
+	public void storeAbsentPurchaseCannotHappen() {
+		Settings.saveLogin(app, "anna", "pw");
+		KaufenActivity kaufen = openFromPlayer();
+		TestSupport.waitFor(() -> !kaufen.findViewById(R.id.jetztkaufenbtn).isEnabled(), 5000);
+		assertEquals("Inapp Käufe sind leider nicht verfügbar!", ShadowToast.getTextOfLatestToast());
+		assertFalse(Settings.getProUser(app));
+	}
+
+	@Test
+	@Config(shadows = PaidStore.Builder.class)
+	public void paidPurchaseIsRefusedByLicenceServer() throws Exception {
+		TestSupport.startServers("{\"users\":[{\"username\":\"anna\",\"password\":\"x\"}],\"autoRegister\":true}", null);
+		Settings.saveLogin(app, "anna", "pw");
+		KaufenActivity kaufen = openFromPlayer();
+		TestSupport.click(kaufen, "kaufen");
+		TestSupport.waitFor(() -> dialogText().endsWith("0 REFUSED"), 5000);
+		assertEquals(app.getString(R.string.ein_fehler_aufgetreten_bitte_erneut_keine_kosten) + "0 REFUSED", dialogText());
+		assertFalse(Settings.getProUser(app));
+	}
+}
