@@ -133,6 +133,7 @@ public class SelectDirectoryActivity extends ListActivity implements AdapterView
 			currentSong.title = cursor.getString(indices[3]);
 			currentSong.album = cursor.getString(indices[4]);
 			currentSong.artist = cursor.getString(indices[2]);
+			currentSong.duration = cursor.getInt(indices[5]);
 			allFiles[i] = currentSong;
 
 			currentSong.date_added = cursor.getLong(indices[10]);
@@ -223,6 +224,7 @@ public class SelectDirectoryActivity extends ListActivity implements AdapterView
 	}
 
 	public void okpressed(View v) {
+		finish();
 	}
 
 	MediaPlayer[] mplayers = new MediaPlayer[2];
