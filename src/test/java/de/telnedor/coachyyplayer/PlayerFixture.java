@@ -9,7 +9,7 @@ import android.graphics.pdf.PdfDocument;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.os.Looper;
-import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -110,6 +110,17 @@ abstract class PlayerFixture {
 			dh.getDao(Teleprompt.class).create(t);
 		}
 		return tpf;
+	}
+
+	void startAndPlay() {
+		p = TestSupport.startApp();
+		choose(0);
+	}
+
+	/** Taps the playlist at index in the player's playlist list. */
+	void choose(int index) {
+		ListView list = p.findViewById(R.id.playlistList);
+		list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
 	}
 
 	/** Lets the main looper's clock run on (the poller, MediaPlayer's time and callbacks). */

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -113,9 +112,7 @@ public class PlayerSettingsTest extends PlayerFixture {
 	public void everyOtherScreenOpens() throws Exception {
 		engine(0);
 		playlist("Mix", song("a", 120, 20));
-		p = TestSupport.startApp();
-		ListView list = p.findViewById(R.id.playlistList);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		startAndPlay();
 		Object[][] controls = {{R.id.playlistenbtn, EditPlaylistActivity.class, null},
 				{R.id.tutorial, EditPlaylistActivity.class, "tutorial"},
 				{R.id.titelsuchebtn, TelepromptImportActivity.class, "suche"},

@@ -47,12 +47,10 @@ public class PlayerTeleprompterTest extends PlayerFixture {
 
 	Song a;
 
-	void play(Song... more) throws Exception {
+	void play() throws Exception {
 		engine(0);
 		playlist("Mix", a);
-		p = TestSupport.startApp();
-		ListView list = p.findViewById(R.id.playlistList);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		startAndPlay();
 	}
 
 	void tap(View v, float x, float y) {
@@ -210,9 +208,7 @@ public class PlayerTeleprompterTest extends PlayerFixture {
 		assertEquals(View.GONE, p.findViewById(R.id.waveformview).getVisibility());
 		stopPlayers();
 		Settings.setProUser(ctx, true, "2099-01-01 00:00:00");
-		p = TestSupport.startApp();
-		ListView list = p.findViewById(R.id.playlistList);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		startAndPlay();
 		WaveformView wave = p.findViewById(R.id.waveformview);
 		assertEquals(View.VISIBLE, wave.getVisibility());
 		TestSupport.waitFor(() -> wave.hasSoundFile(), 10000);

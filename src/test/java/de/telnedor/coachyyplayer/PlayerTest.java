@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,7 +32,6 @@ import Audioplayer.AudioPlayerMediaDecoder;
 import Audioplayer.AudioPlayerMediaPlayer;
 import Audioplayer.AudioPlayerSoundtouch;
 import de.telnedor.coachyyplayer.activity.StartActivity;
-import de.telnedor.coachyyplayer.view.PlaylistListview;
 import de.telnedor.coachyyplayer.view.SectionView;
 import de.telnedor.coachyyplayer.view.TelepromptView;
 import persistence.DatabaseHelper;
@@ -58,8 +56,7 @@ public class PlayerTest extends PlayerFixture {
 		assertTrue(p.findViewById(R.id.waveformview) instanceof WaveformView);
 		assertSame(p.font, ((TextView) p.findViewById(R.id.currentTitleTextview)).getTypeface());
 
-		ListView list = p.findViewById(R.id.playlistList);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		choose(0);
 		assertEquals("Mix", text(R.id.playlistNameView));
 		assertEquals("Title a", text(R.id.currentTitleTextview));
 		assertEquals("Artist a", text(R.id.artistTextview));
@@ -84,6 +81,13 @@ public class PlayerTest extends PlayerFixture {
 		run(300);
 		assertEquals("0:10", text(R.id.runningTime));
 
+		click(R.id.showSongsInPlaylistBtn);
+		ListView songs = p.findViewById(R.id.showSongsInPlaylistList);
+		songs.performItemClick(songs.getAdapter().getView(1, null, songs), 1, 1);
+		assertEquals("Title b", text(R.id.currentTitleTextview));
+		assertEquals("128 BPM", text(R.id.bpmTextview));
+		click(R.id.prevTrackBtn);
+		assertEquals("Title a", text(R.id.currentTitleTextview));
 		click(R.id.nextTrackBtn);
 		assertEquals("Title b", text(R.id.currentTitleTextview));
 		click(R.id.prevTrackBtn);
@@ -121,9 +125,7 @@ public class PlayerTest extends PlayerFixture {
 		engine(0);
 		Settings.setCrossfadeTime(ctx, 5);
 		playlist("Mix", song("a", 120, 20), song("b", 120, 20));
-		p = TestSupport.startApp();
-		ListView list = p.findViewById(R.id.playlistList);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		startAndPlay();
 		AudioPlayerBase first = StartActivity.mplayers[0];
 		run(16000);
 		assertSame(first, StartActivity.mplayers[0]);
@@ -139,9 +141,7 @@ public class PlayerTest extends PlayerFixture {
 	public void audioFocusLossPausesAndGainResumes() throws Exception {
 		engine(0);
 		playlist("Mix", song("a", 120, 20));
-		p = TestSupport.startApp();
-		ListView list = p.findViewById(R.id.playlistList);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		startAndPlay();
 		AudioManager.OnAudioFocusChangeListener focus =
 				shadowOf((AudioManager) ctx.getSystemService("audio")).getLastAudioFocusRequest().listener;
 		run(2000);
@@ -153,21 +153,28 @@ public class PlayerTest extends PlayerFixture {
 		assertEquals("0:05", text(R.id.runningTime));
 	}
 
-	/** J4: pitching +/-/reset set the playing song's wanted BPM (stored), shown as BPM and factor. */
+	/** J4: pitching +/-/reset set the song's wanted BPM (stored, shown); SoundTouch plays it at wanted/original tempo. */
 	@Test
 	public void pitchingChangesWantedBpm() throws Exception {
-		engine(0);
-		Song a = song("a", 120, 20);
-		playlist("Mix", a);
-		p = TestSupport.startApp();
-		ListView list = p.findViewById(R.id.playlistList);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		engine(2);
+		playlist("Mix", song("a", 120, 3));
+		int[] written = {0};
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> written[0] += data.length);
+		startAndPlay();
+		TestSupport.waitFor(() -> StartActivity.mplayers[0] == null, 10000);
+		int plain = written[0];
 		click(R.id.bpmRingview);
 		for (int i = 0; i < 3; i++) click(R.id.pitchingaddbtn);
 		click(R.id.pitchingminusbtn);
 		assertEquals("122 BPM", text(R.id.pitchingbpmtextview));
 		assertEquals("x1.02", text(R.id.pitchingfactortextview));
 		assertEquals(122f, DatabaseHelper.createDatabaseHelper(ctx).getDao(Song.class).queryForAll().get(0).getWantedBpm(), 0);
+		for (int i = 0; i < 58; i++) click(R.id.pitchingaddbtn);
+		assertEquals("x1.50", text(R.id.pitchingfactortextview));
+		written[0] = 0;
+		click(R.id.startBtn);
+		TestSupport.waitFor(() -> StartActivity.mplayers[0] == null, 10000);
+		assertEquals(plain / 1.5, written[0], plain * 0.08);
 		click(R.id.pitchingresetbtn);
 		assertEquals("120 BPM", text(R.id.pitchingbpmtextview));
 		assertEquals("x1.00", text(R.id.pitchingfactortextview));
@@ -179,9 +186,7 @@ public class PlayerTest extends PlayerFixture {
 		engine(0);
 		Song a = song("a", 0, 20);
 		playlist("Mix", a);
-		p = TestSupport.startApp();
-		ListView list = p.findViewById(R.id.playlistList);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		startAndPlay();
 		TestSupport.waitFor(() -> text(R.id.bpmTextview).endsWith(" BPM"), 20000);
 		int bpm = Integer.parseInt(text(R.id.bpmTextview).replace(" BPM", ""));
 		assertEquals(120, bpm, 2);
@@ -218,12 +223,10 @@ public class PlayerTest extends PlayerFixture {
 		empty.filePath = new java.io.File(ctx.getExternalFilesDir(null), "empty.pls").getPath();
 		empty.saveInFile(ctx, new java.util.ArrayList<>(), null);
 		empty.saveInDb(ctx);
-		p = TestSupport.startApp();
-		ListView list = p.findViewById(R.id.playlistList);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		startAndPlay();
 		assertEquals(p.getString(R.string.es_befinden_sich_keine_titel_auf_dieser_playlist), ShadowToast.getTextOfLatestToast());
 		assertNull(StartActivity.mplayers[0]);
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		choose(1);
 		run(6000);
 		assertNull(StartActivity.mplayers[0]);
 		assertEquals("Title a", text(R.id.currentTitleTextview));
