@@ -24,7 +24,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -44,7 +43,7 @@ abstract class PlayerFixture {
 
 	@Before
 	public void freshState() throws Exception {
-		set(DatabaseHelper.class, null, "dbhelper", null);
+		set(DatabaseHelper.class, "dbhelper", null);
 		StartActivity.currentPlaylistIndex = -1;
 		StartActivity.playSingleSong = null;
 		StartActivity.openPlaylist = -1;
@@ -60,7 +59,7 @@ abstract class PlayerFixture {
 			if (player != null) player.stop();
 		}
 		AudioPlayerBase.isPaused = false;
-		set(AudioPlayerBase.class, null, "isFocusRequested", false);
+		set(AudioPlayerBase.class, "isFocusRequested", false);
 		Thread.sleep(100);
 	}
 
@@ -137,24 +136,12 @@ abstract class PlayerFixture {
 		return ((TextView) p.findViewById(id)).getText().toString();
 	}
 
-	static Object get(Object obj, String name) throws Exception {
-		Class<?> c = obj.getClass();
-		while (true) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(obj);
-			} catch (NoSuchFieldException e) {
-				c = c.getSuperclass();
-				if (c == null) throw e;
-			}
-		}
+	static <T> T get(Object obj, String name) {
+		return ReflectionHelpers.getField(obj, name);
 	}
 
-	static void set(Class<?> c, Object obj, String name, Object value) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(obj, value);
+	static void set(Class<?> c, String name, Object value) {
+		ReflectionHelpers.setStaticField(c, name, value);
 	}
 
 	/** Robolectric lacks the native PDF writer: pages draw onto a plain canvas, the file holds a PDF header line. */

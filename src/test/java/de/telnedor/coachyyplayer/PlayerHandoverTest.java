@@ -147,8 +147,8 @@ public class PlayerHandoverTest extends PlayerFixture {
 	/** Fault: the internal Spotify player counted the delivered samples as stereo frames, so mono PCM lost half. */
 	@Test
 	public void spotifyMonoPcmPlaysInFull() throws Exception {
-		set(AudioPlayerSpotifyInternal.class, null, "stplayer", new SoundTouchStuff());
-		set(AudioPlayerSpotifyInternal.class, null, "mTrack", null);
+		set(AudioPlayerSpotifyInternal.class, "stplayer", new SoundTouchStuff());
+		set(AudioPlayerSpotifyInternal.class, "mTrack", null);
 		int[] written = {0};
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> written[0] += data.length);
 		short[] second = TestSupport.clickTrack(120, 1, 1);

@@ -54,7 +54,7 @@ public class PlayerSettingsTest extends PlayerFixture {
 		assertTrue(Settings.getSinglePlay(ctx));
 		assertFalse(Settings.getDetectBpm(ctx));
 		assertTrue(Settings.getPulszonen(ctx));
-		assertEquals(true, get(p.findViewById(R.id.telepromptview), "pulszonen"));
+		assertTrue(get(p.findViewById(R.id.telepromptview), "pulszonen"));
 		assertTrue(Settings.getShowMehrereTP(ctx));
 		assertTrue(Settings.getTimestampForMarkers(ctx));
 		assertTrue(Settings.getShowNachrichten(ctx));

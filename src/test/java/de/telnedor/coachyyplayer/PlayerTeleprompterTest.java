@@ -76,11 +76,11 @@ public class PlayerTeleprompterTest extends PlayerFixture {
 		assertEquals("Warmup", text(R.id.tpnametextview));
 		assertEquals("3", text(R.id.anzahlmarkertextview));
 		View tv = p.findViewById(R.id.telepromptview);
-		assertSame(get(tv, "sections"), get(p.findViewById(R.id.sectionview), "sections"));
+		assertSame((Object) get(tv, "sections"), get(p.findViewById(R.id.sectionview), "sections"));
 		run(7000);
-		assertEquals(1, get(tv, "currentSection"));
+		assertEquals(1, (int) get(tv, "currentSection"));
 		run(6000);
-		assertEquals(2, get(tv, "currentSection"));
+		assertEquals(2, (int) get(tv, "currentSection"));
 	}
 
 	/** J7: edit mode, a marker at the position, a row's text, power-user texts, delete by long press, all stored. */
@@ -98,6 +98,7 @@ public class PlayerTeleprompterTest extends PlayerFixture {
 		assertEquals(2, rows.size());
 		assertEquals(3000, rows.get(1).position, 300);
 		assertEquals("2", text(R.id.anzahlmarkertextview));
+		assertEquals(p.getString(R.string.start_tphelp_edit), text(R.id.tphelptextview));
 
 		View tv = p.findViewById(R.id.telepromptview);
 		tap(tv, 100, 40);
