@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -55,7 +54,7 @@ public class PlayerSettingsTest extends PlayerFixture {
 		assertTrue(Settings.getSinglePlay(ctx));
 		assertFalse(Settings.getDetectBpm(ctx));
 		assertTrue(Settings.getPulszonen(ctx));
-		assertEquals(true, get(p.findViewById(R.id.telepromptview), "pulszonen"));
+		assertTrue(get(p.findViewById(R.id.telepromptview), "pulszonen"));
 		assertTrue(Settings.getShowMehrereTP(ctx));
 		assertTrue(Settings.getTimestampForMarkers(ctx));
 		assertTrue(Settings.getShowNachrichten(ctx));
@@ -113,9 +112,7 @@ public class PlayerSettingsTest extends PlayerFixture {
 	public void everyOtherScreenOpens() throws Exception {
 		engine(0);
 		playlist("Mix", song("a", 120, 20));
-		p = TestSupport.startApp();
-		ListView list = p.findViewById(R.id.playlistList);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		startAndPlay();
 		Object[][] controls = {{R.id.playlistenbtn, EditPlaylistActivity.class, null},
 				{R.id.tutorial, EditPlaylistActivity.class, "tutorial"},
 				{R.id.titelsuchebtn, TelepromptImportActivity.class, "suche"},

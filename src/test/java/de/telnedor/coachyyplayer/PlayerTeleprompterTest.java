@@ -47,12 +47,10 @@ public class PlayerTeleprompterTest extends PlayerFixture {
 
 	Song a;
 
-	void play(Song... more) throws Exception {
+	void play() throws Exception {
 		engine(0);
 		playlist("Mix", a);
-		p = TestSupport.startApp();
-		ListView list = p.findViewById(R.id.playlistList);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		startAndPlay();
 	}
 
 	void tap(View v, float x, float y) {
@@ -78,11 +76,11 @@ public class PlayerTeleprompterTest extends PlayerFixture {
 		assertEquals("Warmup", text(R.id.tpnametextview));
 		assertEquals("3", text(R.id.anzahlmarkertextview));
 		View tv = p.findViewById(R.id.telepromptview);
-		assertSame(get(tv, "sections"), get(p.findViewById(R.id.sectionview), "sections"));
+		assertSame((Object) get(tv, "sections"), get(p.findViewById(R.id.sectionview), "sections"));
 		run(7000);
-		assertEquals(1, get(tv, "currentSection"));
+		assertEquals(1, (int) get(tv, "currentSection"));
 		run(6000);
-		assertEquals(2, get(tv, "currentSection"));
+		assertEquals(2, (int) get(tv, "currentSection"));
 	}
 
 	/** J7: edit mode, a marker at the position, a row's text, power-user texts, delete by long press, all stored. */
@@ -100,6 +98,7 @@ public class PlayerTeleprompterTest extends PlayerFixture {
 		assertEquals(2, rows.size());
 		assertEquals(3000, rows.get(1).position, 300);
 		assertEquals("2", text(R.id.anzahlmarkertextview));
+		assertEquals(p.getString(R.string.start_tphelp_edit), text(R.id.tphelptextview));
 
 		View tv = p.findViewById(R.id.telepromptview);
 		tap(tv, 100, 40);
@@ -210,9 +209,7 @@ public class PlayerTeleprompterTest extends PlayerFixture {
 		assertEquals(View.GONE, p.findViewById(R.id.waveformview).getVisibility());
 		stopPlayers();
 		Settings.setProUser(ctx, true, "2099-01-01 00:00:00");
-		p = TestSupport.startApp();
-		ListView list = p.findViewById(R.id.playlistList);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		startAndPlay();
 		WaveformView wave = p.findViewById(R.id.waveformview);
 		assertEquals(View.VISIBLE, wave.getVisibility());
 		TestSupport.waitFor(() -> wave.hasSoundFile(), 10000);
