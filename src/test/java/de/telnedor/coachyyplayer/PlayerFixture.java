@@ -3,11 +3,6 @@ package de.telnedor.coachyyplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.pdf.PdfDocument;
-import android.media.MediaExtractor;
-import android.media.MediaFormat;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,15 +10,9 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -142,38 +131,5 @@ abstract class PlayerFixture {
 
 	static void set(Class<?> c, String name, Object value) {
 		ReflectionHelpers.setStaticField(c, name, value);
-	}
-
-	/** Robolectric lacks the native PDF writer: pages draw onto a plain canvas, the file holds a PDF header line. */
-	@Implements(PdfDocument.class)
-	public static class PdfStandIn {
-		@Implementation
-		protected long nativeCreateDocument() {
-			return 1;
-		}
-
-		@Implementation
-		protected static long nativeStartPage(long doc, int width, int height, int l, int t, int r, int b) {
-			return ReflectionHelpers.getField(new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)),
-					"mNativeCanvasWrapper");
-		}
-
-		@Implementation
-		protected void nativeWriteTo(long doc, OutputStream out, byte[] chunk) throws IOException {
-			out.write("%PDF-1.4\n".getBytes(StandardCharsets.US_ASCII));
-		}
-	}
-
-	/** Robolectric's MediaExtractor with a sample time: the read position in the registered PCM. */
-	@Implements(MediaExtractor.class)
-	public static class SampleTimeExtractor extends ShadowMediaExtractor {
-		@Implementation
-		protected long getSampleTime() {
-			int track = ReflectionHelpers.getField(this, "selectedTrackIndex");
-			int position = ((int[]) ReflectionHelpers.getField(this, "trackSampleReadPositions"))[track];
-			MediaFormat format = getTrackFormat(track);
-			return position / 2 / format.getInteger(MediaFormat.KEY_CHANNEL_COUNT) * 1000000L
-					/ format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-		}
 	}
 }

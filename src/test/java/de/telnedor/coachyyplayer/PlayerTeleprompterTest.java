@@ -176,7 +176,7 @@ public class PlayerTeleprompterTest extends PlayerFixture {
 
 	/** J9: the song menu shows the file details, edits the comment (stored, shown) and makes the teleprompter's PDF. */
 	@Test
-	@Config(shadows = PdfStandIn.class)
+	@Config(shadows = TestSupport.PdfDocumentStandIn.class)
 	public void songMenu() throws Exception {
 		a = song("a", 120, 20);
 		teleprompter(a, "WU Warmup", true, 1000, 5000);

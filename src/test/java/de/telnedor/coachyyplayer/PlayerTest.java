@@ -195,7 +195,7 @@ public class PlayerTest extends PlayerFixture {
 
 	/** J3 fault: the decoder player's fade-in ramps the volume over FADEOUTDURATION (it jumped from 0 to full). */
 	@Test
-	@Config(shadows = SampleTimeExtractor.class)
+	@Config(shadows = TestSupport.MediaExtractorWithTime.class)
 	public void decoderFadeInRamps() throws Exception {
 		Song a = song("a", 120, 4);
 		p = TestSupport.startApp();
