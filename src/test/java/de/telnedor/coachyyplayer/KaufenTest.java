@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+
+import com.android.billingclient.api.Purchase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,6 +65,7 @@ public class KaufenTest {
 	@Test
 	@Config(shadows = PaidStore.Builder.class)
 	public void paidPurchaseIsRefusedByLicenceServer() throws Exception {
+		PaidStore.owned.clear();
 		TestSupport.startServers("{\"users\":[{\"username\":\"anna\",\"password\":\"x\"}],\"autoRegister\":true}", null);
 		Settings.saveLogin(app, "anna", "pw");
 		KaufenActivity kaufen = openFromPlayer();
@@ -71,5 +73,21 @@ public class KaufenTest {
 		TestSupport.waitFor(() -> dialogText().endsWith("0 REFUSED"), 5000);
 		assertEquals(app.getString(R.string.ein_fehler_aufgetreten_bitte_erneut_keine_kosten) + "0 REFUSED", dialogText());
 		assertFalse(Settings.getProUser(app));
+	}
+
+	@Test
+	@Config(shadows = PaidStore.Builder.class)
+	public void proUserOrPurchaseOfAnotherAccountIsNotSoldAgain() throws Exception {
+		PaidStore.owned.clear();
+		PaidStore.owned.add(new Purchase("{\"productId\":\"" + KaufenActivity.coachyyplayer_abo
+				+ "\",\"purchaseToken\":\"t0\",\"obfuscatedAccountId\":\"hash-of-ben\"}", "signature"));
+		Settings.saveLogin(app, "anna", "pw");
+		KaufenActivity kaufen = openFromPlayer();
+		TestSupport.click(kaufen, "kaufen");
+		assertEquals(app.getString(R.string.message_purchase_different_account), dialogText());
+
+		Settings.setProUser(app, true, "2099-01-01 00:00:00");
+		TestSupport.click(kaufen, "kaufen");
+		assertEquals(app.getString(R.string.sie_haben_coachyy_player_pro_bereits_gekauft), dialogText());
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -20,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 
@@ -79,5 +81,26 @@ public class NewsTest {
 	static BitmapDrawable image(ListView list, int position) {
 		View cell = list.getAdapter().getView(position, null, list);
 		return (BitmapDrawable) ((ImageView) cell.findViewById(R.id.newscellimage)).getDrawable();
+	}
+
+	@Test
+	public void withoutNewsTheWeeklyTipsShowAndAFailureIsTold() throws Exception {
+		TestSupport.startServers("{}", null);
+		NewsActivity news = (NewsActivity) TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class));
+		ListView list = news.findViewById(R.id.newslistview);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 5, 5000);
+		Calendar friday = Calendar.getInstance();
+		while (friday.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY) friday.add(Calendar.DAY_OF_MONTH, -1);
+		for (int i = 0; i < 5; i++, friday.add(Calendar.DAY_OF_MONTH, -7)) {
+			list.performItemClick(null, i, 0);
+			assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(friday.getTime()),
+					Shadows.shadowOf(news).getNextStartedActivity().getStringExtra("startDate").substring(0, 10));
+		}
+
+		StandinServers.stop();
+		news = (NewsActivity) TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class));
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+				.startsWith("Die aktuellen Nachrichten konnten nicht abgerufen werden"), 5000);
 	}
 }

@@ -37,7 +37,8 @@ public class PaidStore extends BillingClient {
 	static final String TOKEN = "paid-token-1";
 	static final BillingResult OK = BillingResult.newBuilder().setResponseCode(0).build();
 	final PurchasesUpdatedListener listener;
-	final List<Purchase> owned = new ArrayList<>();
+	/** What the store's account owns; a test may put a purchase in beforehand. */
+	static final List<Purchase> owned = new ArrayList<>();
 
 	PaidStore(PurchasesUpdatedListener listener) {
 		this.listener = listener;

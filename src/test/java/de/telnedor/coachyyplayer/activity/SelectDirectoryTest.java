@@ -70,8 +70,9 @@ public class SelectDirectoryTest {
 		write(new File(music, "run.m3u"), "#EXTM3U\na.mp3\nb.mp3\n");
 		write(new File(music, "sub/mix.pls"), "[playlist]\nFile1=c.mp3\nTitle1=Gamma\nFile2=../a.mp3\nNumberOfEntries=2\n");
 		Robolectric.setupContentProvider(Media.class, "media");
+		DatabaseHelper.createDatabaseHelper(app).resetDb(); // the helper outlives a test
 
-		de.telnedor.coachyyplayer.activity.StartActivity player = TestSupport.startApp();
+		StartActivity player = TestSupport.startApp();
 		Shadows.shadowOf(player).clickMenuItem(R.id.startmenu_selectdir);
 		SelectDirectoryActivity scan = (SelectDirectoryActivity) TestSupport.launch(Shadows.shadowOf(player).getNextStartedActivity());
 

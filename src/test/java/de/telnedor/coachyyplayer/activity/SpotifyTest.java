@@ -1,4 +1,4 @@
-package de.telnedor.coachyyplayer;
+package de.telnedor.coachyyplayer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.j256.ormlite.dao.Dao;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +24,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import de.telnedor.coachyyplayer.activity.StartActivity;
+import de.telnedor.coachyyplayer.R;
+import de.telnedor.coachyyplayer.TestSupport;
 import persistence.DatabaseHelper;
 import persistence.Playlist;
 import persistence.Settings;
@@ -37,6 +39,11 @@ public class SpotifyTest {
 			+ "{\"id\":\"t2\",\"name\":\"Zwei\",\"duration_ms\":200000,\"album\":{\"name\":\"B\"},\"artists\":[{\"name\":\"Z\"}]}],"
 			+ "\"playlists\":[{\"id\":\"p1\",\"name\":\"Lauf\",\"tracks\":[\"t1\",\"t2\"]},{\"id\":\"p2\",\"name\":\"Yoga\",\"tracks\":[\"t2\"]}]}";
 	final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void emptyDb() {
+		DatabaseHelper.createDatabaseHelper(app).resetDb(); // the helper outlives a test
+	}
 
 	@After
 	public void stop() {
@@ -72,6 +79,23 @@ public class SpotifyTest {
 		list.performItemClick(null, 1, 0);
 		TestSupport.waitFor(() -> logged("kSpPlaybackNotifyAudioDeliveryDone"), 5000);
 		assertTrue(logged("kSpPlaybackNotifyPlay"));
+		assertEquals(300 * 44100 / 1000 * 2, ((SpotifyActivity) spotify).totalSamples);
+	}
+
+	@Test
+	public void importAgainUpdatesRowsInsteadOfAdding() throws Exception {
+		TestSupport.startServers(null, DATA);
+		Settings.setSpotifyToken(app, "tok");
+		DatabaseHelper db = DatabaseHelper.createDatabaseHelper(app);
+		File yoga = new File(app.getExternalFilesDir(null), "Yoga.spotify");
+		for (int run = 0; run < 2; run++) {
+			yoga.delete();
+			openFromPlayer();
+			TestSupport.waitFor(yoga::exists, 5000);
+			Thread.sleep(300);
+		}
+		assertEquals(2, db.getDao(Playlist.class).countOf());
+		assertEquals(2, db.getDao(Song.class).countOf());
 	}
 
 	@Test
