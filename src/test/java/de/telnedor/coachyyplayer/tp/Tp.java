@@ -19,6 +19,7 @@ import persistence.Settings;
 import persistence.Song;
 import persistence.Teleprompt;
 import persistence.TelepromptFiles;
+import persistence.TpFromServer;
 
 /** What the teleprompter tests share: login state, rows in the real database, dialogs and list rows. */
 final class Tp {
@@ -35,6 +36,7 @@ final class Tp {
 	/** A fresh database for each test: the helper is a static singleton that outlives a test's files. */
 	static void reset() {
 		org.robolectric.util.ReflectionHelpers.setStaticField(DatabaseHelper.class, "dbhelper", null);
+		Song.sortmode = 1;
 	}
 
 	static void login(boolean pro) {
@@ -97,6 +99,32 @@ final class Tp {
 
 	static <T> com.j256.ormlite.dao.Dao<T, Integer> dao(Class<T> type) throws Exception {
 		return DatabaseHelper.createDatabaseHelper(ctx()).getDao(type);
+	}
+
+	/** A downloaded teleprompter without a local song, as the server sync stores it. */
+	static TpFromServer fromServer(int id, String user, String title, String artist, int durationMs) throws Exception {
+		TpFromServer t = new TpFromServer();
+		t.teleprompterID = id;
+		t.username = user;
+		t.title = title;
+		t.artist = artist;
+		t.bpm = 120;
+		t.duration = durationMs;
+		t.tag1 = "RUN";
+		t.tag2 = "n" + id;
+		dao(TpFromServer.class).create(t);
+		Teleprompt m = new Teleprompt();
+		m.tpId = id;
+		m.position = 1000;
+		m.text = "go";
+		dao(Teleprompt.class).create(m);
+		return t;
+	}
+
+	/** Types into the edit text as a user does (the text watchers run). */
+	static void type(Activity a, int id, String text) {
+		((android.widget.EditText) a.findViewById(id)).setText(text);
+		TestSupport.idle();
 	}
 
 	@SuppressWarnings("unchecked")
