@@ -158,4 +158,18 @@ public class TpManageTest {
 		assertEquals("spotify:sp1", Tp.dao(TelepromptFiles.class).queryForId(901).filePath);
 		assertEquals("sp1", Song.getSongByFilePath(tia, "spotify:sp1").spotifyId);
 	}
+
+	@Test
+	public void longPressInPlaylistListIgnoresFilterOfOwnList() throws Exception {
+		Tp.tp(Tp.song("Alpha", "Band", 200000, "128"), "RUN a", null, 1000);
+		Tp.tp(Tp.song("Beta", "Band", 180000, "90"), "RUN b", null, 1000);
+		Activity tia = Tp.open(R.id.startmenu_tpmanager);
+		Tp.type(tia, R.id.searchtextview, "alp"); // filter of the first page stays set
+		Tp.click(tia, "tab3");
+		Tp.tap(tia, R.id.importlistview2, 0); // open "without playlist": Alpha, Beta
+		Tp.longPress(tia, R.id.importlistview2, 2);
+		Tp.item(1); // delete
+		Tp.yes();
+		assertEquals("Beta", Tp.rows(DeletedTeleprompts.class).get(0).title);
+	}
 }

@@ -103,4 +103,27 @@ public class TpSyncTest {
 		assertNotEquals("0", Settings.getLastSyncDateFremd(tia));
 		assertEquals(1, Tp.list(tia, R.id.importzuordnenlistview).getAdapter().getCount());
 	}
+
+	@Test
+	public void deletionReachesServerForUsernameWithSpecialCharacters() throws Exception {
+		TestSupport_start();
+		Tp.song("Gamma", "Nobody", 150000, "100");
+		Tp.login(true);
+		Settings.setPrivateStatus(Tp.ctx(), 1);
+		Activity tia = Tp.open(R.id.startmenu_tpmanager);
+		Tp.click(tia, "menuTp");
+		Tp.item(0); // download: 601 matches the local song
+		Tp.settle(5000);
+		Tp.longPress(tia, R.id.importzuordnenlistview, 0);
+		Tp.item(1); // delete
+		Tp.yes();
+		assertEquals("601", Settings.getToDeleteOnServer(tia).trim());
+		tia = de.telnedor.coachyyplayer.TestSupport.launch(Shadows.shadowOf(tia).getNextStartedActivity());
+		Tp.settle(5000);
+		Tp.click(tia, "menuTp");
+		Tp.item(0); // deletes on the server first, then downloads
+		Tp.settle(5000);
+		assertEquals(tia.getString(R.string.erfolgreich_synchronisiert), Tp.message().toString());
+		assertEquals("", Settings.getToDeleteOnServer(tia));
+	}
 }
