@@ -33,10 +33,13 @@ final class Tp {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** A fresh database for each test: the helper is a static singleton that outlives a test's files. */
+	/** A fresh database for each test (the helper is a static singleton that outlives a test's files), no hand-over left. */
 	static void reset() {
 		org.robolectric.util.ReflectionHelpers.setStaticField(DatabaseHelper.class, "dbhelper", null);
 		Song.sortmode = 1;
+		de.telnedor.coachyyplayer.activity.StartActivity.playSingleSong = null;
+		de.telnedor.coachyyplayer.activity.StartActivity.activeTpModified = false;
+		de.telnedor.coachyyplayer.activity.StartActivity.playlistsModified = false;
 	}
 
 	static void login(boolean pro) {

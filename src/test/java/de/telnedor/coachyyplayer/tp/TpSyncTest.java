@@ -41,7 +41,7 @@ public class TpSyncTest {
 
 	@Test
 	public void syncOwnTeleprompters() throws Exception {
-		TestSupport_start();
+		servers();
 		Song alpha = Tp.song("Alpha", "Band", 200000, "128");
 		TelepromptFiles mine = Tp.tp(alpha, "RUN warm", null, 1000, 2000);
 		mine.isModified = 1;
@@ -51,6 +51,9 @@ public class TpSyncTest {
 
 		Tp.click(tia, "menuTp"); // first time: all private or public?
 		assertEquals(View.VISIBLE, tia.findViewById(R.id.privatoffenlayout).getVisibility());
+		Tp.click(tia, "closeoffenprivat");
+		assertEquals(View.INVISIBLE, tia.findViewById(R.id.privatoffenlayout).getVisibility());
+		Tp.click(tia, "menuTp");
 		Tp.click(tia, "setzeprivat");
 		assertTrue(Settings.isPrivate(tia, mine.id));
 
@@ -79,7 +82,7 @@ public class TpSyncTest {
 		assertTrue(new String(Files.readAllBytes(new File(file.getPath()).toPath())).startsWith("Alpha, Band - 3:20"));
 	}
 
-	private static void TestSupport_start() throws Exception {
+	private static void servers() throws Exception {
 		de.telnedor.coachyyplayer.TestSupport.startServers(Tp.server(
 				Tp.serverTp(601, Tp.USER, "Gamma", "Nobody", 100, 150000, 0),
 				Tp.serverTp(602, "bert", "Beta", "Crew", 90, 180000, 0)), null);
@@ -87,7 +90,7 @@ public class TpSyncTest {
 
 	@Test
 	public void syncForeignTeleprompters() throws Exception {
-		TestSupport_start();
+		servers();
 		Tp.login(true);
 		Activity search = Tp.open(R.id.startmenu_tpsuche_extern);
 		TpSearchTest.search(search);
@@ -106,12 +109,12 @@ public class TpSyncTest {
 
 	@Test
 	public void deletionReachesServerForUsernameWithSpecialCharacters() throws Exception {
-		TestSupport_start();
+		servers();
 		Tp.song("Gamma", "Nobody", 150000, "100");
 		Tp.login(true);
-		Settings.setPrivateStatus(Tp.ctx(), 1);
 		Activity tia = Tp.open(R.id.startmenu_tpmanager);
 		Tp.click(tia, "menuTp");
+		Tp.click(tia, "setzeoffen");
 		Tp.item(0); // download: 601 matches the local song
 		Tp.settle(5000);
 		Tp.longPress(tia, R.id.importzuordnenlistview, 0);
