@@ -63,11 +63,14 @@ public class AppStart {
 
 	/** The view whose android:onClick names the handler. */
 	static View find(View view, String handler) {
-		if (view.hasOnClickListeners() && view.getContext() instanceof Activity) {
+		View.OnClickListener listener = Shadows.shadowOf(view).getOnClickListener();
+		if (listener != null) {
 			try {
-				view.getContext().getClass().getMethod(handler, View.class);
-				return view;
-			} catch (NoSuchMethodException ignored) {
+				java.lang.reflect.Field method = listener.getClass().getDeclaredField("mMethodName");
+				method.setAccessible(true);
+				if (handler.equals(method.get(listener))) return view;
+			} catch (ReflectiveOperationException ignored) {
+				// a listener set by code
 			}
 		}
 		if (view instanceof ViewGroup) {

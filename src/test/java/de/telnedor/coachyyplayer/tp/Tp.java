@@ -177,31 +177,7 @@ final class Tp {
 
 	/** Presses the view whose android:onClick names the handler (AppStart.find takes any clickable view). */
 	static void click(Activity a, String handler) {
-		View v = find(a.getWindow().getDecorView(), handler);
-		if (v == null) throw new AssertionError("no control calls " + handler);
-		v.performClick();
-		TestSupport.idle();
-	}
-
-	private static View find(View view, String handler) {
-		View.OnClickListener l = Shadows.shadowOf(view).getOnClickListener();
-		if (l != null) {
-			try {
-				java.lang.reflect.Field f = l.getClass().getDeclaredField("mMethodName");
-				f.setAccessible(true);
-				if (handler.equals(f.get(l))) return view;
-			} catch (ReflectiveOperationException ignored) {
-				// not declared in XML
-			}
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) view;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = find(g.getChildAt(i), handler);
-				if (found != null) return found;
-			}
-		}
-		return null;
+		TestSupport.click(a, handler);
 	}
 
 	/** Waits until no progress dialog of the activity's work shows (the worker thread finished). */
@@ -210,26 +186,5 @@ final class Tp {
 			android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 			return !(d instanceof android.app.ProgressDialog) || !d.isShowing();
 		}, ms);
-	}
-
-	/** Test stand-in for the native PDF writer Robolectric lacks: pages draw on a plain canvas, the file holds a PDF header line. */
-	@org.robolectric.annotation.Implements(android.graphics.pdf.PdfDocument.class)
-	public static class Pdf {
-		@org.robolectric.annotation.Implementation
-		protected long nativeCreateDocument() {
-			return 1;
-		}
-
-		@org.robolectric.annotation.Implementation
-		protected static long nativeStartPage(long doc, int width, int height, int l, int t, int r, int b) {
-			return org.robolectric.util.ReflectionHelpers.getField(new android.graphics.Canvas(
-					android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)),
-					"mNativeCanvasWrapper");
-		}
-
-		@org.robolectric.annotation.Implementation
-		protected void nativeWriteTo(long doc, java.io.OutputStream out, byte[] chunk) throws java.io.IOException {
-			out.write("%PDF-1.4\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
-		}
 	}
 }

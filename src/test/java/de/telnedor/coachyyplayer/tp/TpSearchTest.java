@@ -24,7 +24,7 @@ import standin.server.StandinServers;
 
 /** J25, J26: server search from the player's menu, download of the chosen results, PDFs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Tp.Pdf.class)
+@Config(shadows = TestSupport.PdfDocumentStandIn.class)
 public class TpSearchTest {
 	@Before
 	public void reset() {
