@@ -175,11 +175,11 @@ public class Playlist implements Comparable<Playlist>{
 			Toast.makeText(context, R.string.playlist_konnte_nicht_komplett_geladen_werden, Toast.LENGTH_LONG).show();
 			return;
 		}
-		// Spotify lists always go into the app's external files directory under
-		// filenameIfNotExistsInDb, one id per line, and return before the cached counts are
-		// updated.
+		// A new Spotify list goes into the app's external files directory under
+		// filenameIfNotExistsInDb, a saved one keeps its file; one id per line, and return before
+		// the cached counts are updated.
 		if((filenameIfNotExistsInDb!=null && filenameIfNotExistsInDb.endsWith(".spotify")) || (this.filePath!=null && this.filePath.endsWith(".spotify"))) {
-			this.filePath=context.getExternalFilesDir(null).getAbsolutePath()+"/"+filenameIfNotExistsInDb;
+			if(filenameIfNotExistsInDb!=null) this.filePath=context.getExternalFilesDir(null).getAbsolutePath()+"/"+filenameIfNotExistsInDb;
 			try {
 				Writer output = new OutputStreamWriter(new FileOutputStream(this.filePath));
 				for(int i=0;i<songs.size();i++) {

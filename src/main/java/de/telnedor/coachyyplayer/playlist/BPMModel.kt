@@ -52,7 +52,7 @@ class BPMModel : ViewModel() {
                 withContext(Dispatchers.Default) {
                     Timber.d("determineBPM")
                     val token = Settings.getSpotifyToken(context)
-                    val api = SpotifyApi.create(token)
+                    val api = SpotifyApi.create(token ?: "")
                     val helper = DatabaseHelper.createDatabaseHelper(context)
                     val playlistDao = helper.getDao(Playlist::class.java)
                     val songDao = helper.getDao(Song::class.java)
@@ -86,9 +86,9 @@ class BPMModel : ViewModel() {
                                 determineBPMLocal(song)
                             }
                             song.bpm_float = bpm
-                            // A result of -1 is saved to bpm_float, but the rounded text bpm keeps
-                            // its old value.
-                            if (bpm != -1f) song.bpm = bpm.roundToInt().toString()
+                            // A result of -1 (no tempo) or 0 (cancelled, failed) is saved to
+                            // bpm_float, but the rounded text bpm keeps its old value.
+                            if (bpm > 0f) song.bpm = bpm.roundToInt().toString()
                             songDao.update(song)
                         } catch (e: Exception) {
                             Timber.e(e)

@@ -330,7 +330,7 @@ public class BpmDetectorActivity extends EditPlaylistActivity implements View.On
 		// Clears the static listener so the detector can no longer call back into this activity
 		// after cancelling.
 		if (v.getId() == R.id.cancelbutton) {
-			detector.cancel();
+			if (detector != null) detector.cancel();
 			detector = null;
 			bpmDetectCancel = true;
 			BpmDetector.listener = null;
