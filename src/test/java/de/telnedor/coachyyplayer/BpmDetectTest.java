@@ -2,9 +2,14 @@ package de.telnedor.coachyyplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.spotify.sdk.android.auth.AuthorizationResponse;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,7 +44,7 @@ import standin.server.StandinServers;
 /** BPM detection (J23, J24) from the player's menu, through native SoundTouch and the audio-features stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BpmDetectTest {
-	static final String FEATURES = "{\"audioFeatures\":{\"sp1\":{\"tempo\":97.6}}}";
+	static final String FEATURES = "{\"tokens\":[\"t1\"],\"audioFeatures\":{\"sp1\":{\"tempo\":97.6}}}";
 	Context app;
 	Song alpha, sky;
 
@@ -103,6 +111,25 @@ public class BpmDetectTest {
 		assertEquals(128, Integer.parseInt(bpmOf(alpha)), 2);
 	}
 
+	@Test
+	public void j23SpotifyLoginThenDetect() throws Exception {
+		TestSupport.startServers(null, FEATURES);
+		playlist("File1=spotify:track:sp1\n");
+		BpmDetectorActivity bpm = openBpm();
+		PlaylistEditTest.clickRow(bpm.findViewById(R.id.playlistList), 0);
+		PlaylistEditTest.menu(bpm, R.id.action_generate_bpm);
+		TestSupport.waitFor(() -> bpm.getString(R.string.fuehre_spotify_login_durch).equals(ShadowToast.getTextOfLatestToast()), 10000);
+		ShadowActivity.IntentForResult login;
+		do login = Shadows.shadowOf(bpm).getNextStartedActivityForResult(); while (login.requestCode == -1);
+		assertEquals(1337, login.requestCode);
+		Bundle answer = new Bundle();
+		answer.putParcelable("response", AuthorizationResponse.fromUri(
+				Uri.parse("coachyyplayerspotifycallback://callback#access_token=t1&token_type=Bearer&expires_in=3600")));
+		Shadows.shadowOf(bpm).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_AUTH_RESPONSE", answer));
+		assertEquals("t1", Settings.getSpotifyToken(app));
+		assertEquals("98", bpmOf(sky));
+	}
+
 	/** Starts the bulk run from the playlist page and returns its progress dialog. */
 	static Dialog bulk(BpmDetectorActivity bpm) {
 		PlaylistEditTest.menu(bpm, R.id.action_generate_bpm);
@@ -131,14 +158,16 @@ public class BpmDetectTest {
 		TestSupport.startServers(null, FEATURES);
 		playlist("File1=alpha.mp3\nFile2=spotify:track:sp1\n");
 		BpmDetectorActivity bpm = openBpm();
-		bulk(bpm);
+		PlaylistEditTest.menu(bpm, R.id.action_generate_bpm);
 		waitForDone(bpm);
+		assertNotNull(stored(alpha).bpm);
 		assertEquals(128, Integer.parseInt(stored(alpha).bpm), 2);
 		assertEquals(null, stored(sky).bpm);
 	}
 
 	@Test
 	public void cancelledBulkRunKeepsTheStoredBpm() throws Exception {
+		Settings.setSpotifyToken(app, "t1");
 		Song tagged = stored(alpha);
 		tagged.bpm = "126";
 		tagged.saveComment(app);

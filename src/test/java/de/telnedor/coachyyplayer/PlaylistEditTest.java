@@ -366,7 +366,7 @@ public class PlaylistEditTest {
 	}
 
 	@Test
-	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	@org.robolectric.annotation.Config(shadows = TestSupport.PdfDocumentStandIn.class)
 	public void j21PdfOfOneAndOfAll() throws Exception {
 		EditPlaylistActivity edit = openPlaylists(TestSupport.startApp());
 		createRun(edit);
