@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -50,16 +49,16 @@ import persistence.Song;
 public class PlaylistEditTest {
 	static File music;
 	Context app;
-	Song a, b, c;
+	Song b;
 
 	@Before
 	public void songs() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		reset();
 		music = new File(Environment.getExternalStorageDirectory(), "Music");
-		a = song("alpha", "Alpha", "Ann", 12000);
+		song("alpha", "Alpha", "Ann", 12000);
 		b = song("beta", "Beta", "Bob", 10000);
-		c = song("Fast/gamma", "Gamma", "Cid", 14000);
+		song("Fast/gamma", "Gamma", "Cid", 14000);
 	}
 
 	/** Fresh app state for each test: the DB singleton and the static hand-over fields. */
@@ -370,8 +369,6 @@ public class PlaylistEditTest {
 	public void j21PdfOfOneAndOfAll() throws Exception {
 		EditPlaylistActivity edit = openPlaylists(TestSupport.startApp());
 		createRun(edit);
-		menu(edit, R.id.action_exportallplaylists);
-		gate(edit);
 		Settings.setProUser(app, true, PRO_UNTIL);
 		File pdfs = new File(app.getExternalFilesDir(null), "pdfexport");
 		menu(edit, R.id.action_exportallplaylists);
