@@ -121,24 +121,7 @@ public class PlaylistEditTest {
 
 	/** Presses the view whose android:onClick names the handler (the declared listener's method name). */
 	static void press(Activity activity, String handler) {
-		View view = declared(activity.getWindow().getDecorView(), handler);
-		assertNotNull("no control calls " + handler, view);
-		view.performClick();
-		TestSupport.idle();
-	}
-
-	private static View declared(View view, String handler) {
-		Object info = ReflectionHelpers.getField(view, "mListenerInfo");
-		Object listener = info == null ? null : ReflectionHelpers.getField(info, "mOnClickListener");
-		if (listener != null && listener.getClass().getName().endsWith("DeclaredOnClickListener")
-				&& handler.equals(ReflectionHelpers.getField(listener, "mMethodName"))) return view;
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				View found = declared(((android.view.ViewGroup) view).getChildAt(i), handler);
-				if (found != null) return found;
-			}
-		}
-		return null;
+		TestSupport.click(activity, handler);
 	}
 
 	static void clickRow(ListView list, int pos) {
