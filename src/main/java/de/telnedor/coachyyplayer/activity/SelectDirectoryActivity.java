@@ -211,6 +211,7 @@ public class SelectDirectoryActivity extends ListActivity implements AdapterView
 				}
 			}
 		}
+		StartActivity.playlistsModified = true;
 		// Uses Song's natural ordering; the search filter keeps this order.
 		Arrays.sort(allFiles);
 		currentSearch = new ArrayList<Song>(allFiles.length);

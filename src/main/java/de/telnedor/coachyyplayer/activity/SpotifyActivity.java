@@ -255,6 +255,7 @@ public class SpotifyActivity extends Activity implements
                     // filePath.
                     pl.saveInFile(this, songs, name + ".spotify");
                     pl.saveInDb(this);
+                    StartActivity.playlistsModified = true;
 
                     System.out.println(name);
                 }

@@ -13,6 +13,8 @@ import android.provider.MediaStore.Audio.AudioColumns;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -98,5 +100,7 @@ public class SelectDirectoryTest {
 
 		TestSupport.click(scan, "okpressed");
 		assertTrue(scan.isFinishing());
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(player);
+		assertEquals(2, ((ListView) player.findViewById(R.id.playlistList)).getAdapter().getCount());
 	}
 }

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.j256.ormlite.dao.Dao;
 
 import org.junit.After;
@@ -39,6 +41,7 @@ public class SpotifyTest {
 			+ "{\"id\":\"t2\",\"name\":\"Zwei\",\"duration_ms\":200000,\"album\":{\"name\":\"B\"},\"artists\":[{\"name\":\"Z\"}]}],"
 			+ "\"playlists\":[{\"id\":\"p1\",\"name\":\"Lauf\",\"tracks\":[\"t1\",\"t2\"]},{\"id\":\"p2\",\"name\":\"Yoga\",\"tracks\":[\"t2\"]}]}";
 	final Context app = RuntimeEnvironment.getApplication();
+	StartActivity player;
 
 	@Before
 	public void emptyDb() {
@@ -51,7 +54,7 @@ public class SpotifyTest {
 	}
 
 	Activity openFromPlayer() {
-		StartActivity player = TestSupport.startApp();
+		player = TestSupport.startApp();
 		Shadows.shadowOf(player).clickMenuItem(R.id.startmenu_spotify);
 		return TestSupport.launch(Shadows.shadowOf(player).getNextStartedActivity());
 	}
@@ -73,6 +76,8 @@ public class SpotifyTest {
 		List<Song> songs = DatabaseHelper.createDatabaseHelper(app).getDao(Song.class).queryForEq("spotifyId", "t1");
 		assertEquals("X ...", songs.get(0).artist);
 		assertEquals("spotify:t1", songs.get(0).filePath);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(player);
+		assertEquals(2, ((ListView) player.findViewById(R.id.playlistListSpotify)).getAdapter().getCount());
 
 		list.performItemClick(null, 0, 0);
 		TestSupport.waitFor(() -> "Zwei".equals(text(list, 1)), 5000);
