@@ -59,6 +59,7 @@ public class PlayerSettingsTest extends PlayerFixture {
 		assertTrue(Settings.getTimestampForMarkers(ctx));
 		assertTrue(Settings.getShowNachrichten(ctx));
 		assertFalse("pro only", ((CheckBox) p.findViewById(R.id.showWaveformCheckbox)).isChecked());
+		assertFalse(ctx.getSharedPreferences(Settings.PREFS_FILE, 0).getBoolean("showWaveform", true));
 		assertTrue(p.findViewById(R.id.nachrichtenalle30tage).isEnabled());
 		click(R.id.nachrichtenalle30tage);
 		assertEquals(1, Settings.getNewsFrequency(ctx));

@@ -1025,6 +1025,7 @@ public class StartActivity extends Activity implements BpmDetectorCallback, Prog
             if (checked && !Settings.getShowWaveform(this)) {
                 // pro only
                 binding.showWaveformCheckbox.setChecked(false);
+                Settings.setShowWaveform(this, false);
                 Toast.makeText(this, R.string.diese_funktion_ben_tigt_ein_coachyy_player_pro_abo_jetzt_kaufen_, Toast.LENGTH_LONG).show();
             } else if (currentSong != null) {
                 loadWaveform(currentSong);
