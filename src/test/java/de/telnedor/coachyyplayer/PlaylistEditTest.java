@@ -213,6 +213,9 @@ public class PlaylistEditTest {
 		assertTrue(jog.exists());
 		assertFalse(new File(music, "Run.pls").exists());
 		assertEquals(jog.getPath(), rows().get(0).filePath);
+		menu(edit, R.id.action_exportallplaylists_export);
+		assertEquals("Alpha\nAnn\n12000\nBeta\nBob\n10000\n",
+				text(new File(Environment.getExternalStorageDirectory(), "coachyyplayerplaylists/Jog.pls.coachyyplaylist")));
 		clickRow(lists, 0);
 		edit.onBackPressed(); // leaves the edit mode the new playlist was made in
 		menu(edit, R.id.action_playlistdetails);
