@@ -2083,6 +2083,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 							@Override
 							public void run() {
 								if (didSpotifyFail) {
+									progressdialog.dismiss();
 									showMessage(getString(R.string.ein_fehler_ist_aufgetreten_internetverbindung_spotify));
 								} else {
 									progressdialog.dismiss();

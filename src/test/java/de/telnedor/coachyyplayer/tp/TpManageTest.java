@@ -1,6 +1,7 @@
 package de.telnedor.coachyyplayer.tp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -144,19 +145,42 @@ public class TpManageTest {
 		Tp.click(tia, "zuordnungen_ohne");
 		Tp.longPress(tia, R.id.importlistview2, 0);
 		Tp.item(2); // search in Spotify: 401, login
-		ShadowActivity.IntentForResult[] login = new ShadowActivity.IntentForResult[1];
-		TestSupport.waitFor(() -> (login[0] = Shadows.shadowOf(tia).getNextStartedActivityForResult()) != null
-				&& login[0].requestCode == 1337, 5000);
-		Bundle answer = new Bundle();
-		answer.putParcelable("response", AuthorizationResponse.fromUri(
-				Uri.parse("coachyyplayerspotifycallback://callback#access_token=tok&token_type=Bearer&expires_in=3600")));
-		Shadows.shadowOf(tia).receiveResult(login[0].intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_AUTH_RESPONSE", answer));
-		Tp.settle(5000);
+		spotifyLogin(tia, "tok");
 		assertEquals(1, count(tia, R.id.spotifyListView));
 		Tp.tap(tia, R.id.spotifyListView, 0);
 		Tp.yes();
 		assertEquals("spotify:sp1", Tp.dao(TelepromptFiles.class).queryForId(901).filePath);
 		assertEquals("sp1", Song.getSongByFilePath(tia, "spotify:sp1").spotifyId);
+	}
+
+	/** Answers the Spotify login the activity started with the token given, then lets the search run again. */
+	static void spotifyLogin(Activity tia, String token) {
+		ShadowActivity.IntentForResult[] login = new ShadowActivity.IntentForResult[1];
+		TestSupport.waitFor(() -> (login[0] = Shadows.shadowOf(tia).getNextStartedActivityForResult()) != null
+				&& login[0].requestCode == 1337, 5000);
+		Bundle answer = new Bundle();
+		answer.putParcelable("response", AuthorizationResponse.fromUri(
+				Uri.parse("coachyyplayerspotifycallback://callback#access_token=" + token + "&token_type=Bearer&expires_in=3600")));
+		Shadows.shadowOf(tia).receiveResult(login[0].intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_AUTH_RESPONSE", answer));
+		Tp.settle(5000);
+	}
+
+	@Test
+	public void spotifyRefusedAgainAfterLoginClosesProgress() throws Exception {
+		TestSupport.startServers(null, "{\"tokens\":[\"tok\"],\"tracks\":[]}");
+		Tp.fromServer(902, "bert", "Alpha", "Band", 200000);
+		Settings.setSpotifyToken(Tp.ctx(), "expired");
+		Tp.login(false);
+		Activity tia = Tp.open(R.id.startmenu_tpmanager);
+		Tp.click(tia, "tab3");
+		Tp.click(tia, "zuordnungen_ohne");
+		Tp.longPress(tia, R.id.importlistview2, 0);
+		Tp.item(2); // search in Spotify: 401, login
+		spotifyLogin(tia, "stale"); // the login's token is refused as well: the error, the screen free
+		assertEquals(tia.getString(R.string.ein_fehler_ist_aufgetreten_internetverbindung_spotify), Tp.message().toString());
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof android.app.ProgressDialog && d.isShowing());
+		}
 	}
 
 	@Test
