@@ -107,6 +107,15 @@ public class PlayerTeleprompterTest extends PlayerFixture {
 		et.setText("Sprint");
 		et.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("Sprint", rows(tpf).get(1).text);
+		click(R.id.pulszonen); // the pulse column shown
+		float column = (float) get(tv, "rowSize") * (float) get(tv, "density"); // the pulse column as drawn
+		tap(tv, tv.getWidth() - column * 1.5f, 40); // left of it: the editor, no picker
+		assertFalse(get(tv, "isSelectColorVisible"));
+		et.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		tap(tv, tv.getWidth() - column / 2, 40);
+		assertTrue(get(tv, "isSelectColorVisible"));
+		p.onBackPressed(); // closes the picker only
+		click(R.id.pulszonen);
 
 		tap(tv, 10, 5);
 		tap(tv, 10, 5);
@@ -130,6 +139,7 @@ public class PlayerTeleprompterTest extends PlayerFixture {
 		tv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
 		run(700);
 		tv.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 5, 0));
+		org.robolectric.util.ReflectionHelpers.setField(tv, "scrolledPosition", -column); // the list moved a row meanwhile
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
 		assertEquals(1, rows(tpf).size());

@@ -786,7 +786,7 @@ public class TelepromptView extends View implements GestureDetector.OnGestureLis
 
         // A tap in the pulse column opens the picker for that row. editingRow records which row
         // the picker choice is saved to.
-        if (event.getX() > getWidth() - rowSize * 2 && pulszonen) {
+        if (event.getX() > getWidth() - rowSize * density && pulszonen) {
             //wenn pulszonen angezeigt werden..
             int swipedRow = (int) ((event.getY() - scrolledPosition) / (rowSize * density));
 
@@ -941,7 +941,7 @@ public class TelepromptView extends View implements GestureDetector.OnGestureLis
 
     /**
      * Asks for confirmation before deleting a row. The row is taken from the press y and the
-     * scroll position at the moment "ja" is pressed.
+     * scroll position at the moment of the press.
      */
     @Override
     public void onLongPress(final MotionEvent e) {
@@ -958,6 +958,7 @@ public class TelepromptView extends View implements GestureDetector.OnGestureLis
 
         SpannableStringBuilder nein = new SpannableStringBuilder(getContext().getString(R.string.nein));
         nein.setSpan(new CustomTypefaceSpan("", font), 0, nein.length(), 0);
+        final int swipedRow = (int) ((e.getY() - scrolledPosition) / (rowSize * density));
 
         new AlertDialog.Builder(getContext()).setCancelable(false)
                 .setMessage(text)
@@ -965,8 +966,6 @@ public class TelepromptView extends View implements GestureDetector.OnGestureLis
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
-
-                        int swipedRow = (int) ((e.getY() - scrolledPosition) / (rowSize * density));
 
                         if (swipedRow >= sections.size()) {
                             return;
