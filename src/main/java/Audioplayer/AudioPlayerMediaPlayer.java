@@ -77,13 +77,20 @@ public class AudioPlayerMediaPlayer extends AudioPlayerBase implements MediaPlay
                 @Override
                 public void run() {
 
-                    // Skips the tick once stop() or completion has cleared the player.
+                    // Ends the fade once stop() or completion has cleared the player.
                     if (mediaplayer != null) {
                         // mult = ticks / (FADEOUTDURATION / 10). With one tick per 10 ms the ramp
                         // spans FADEOUTDURATION ms: for 3000, tick 150 of 300 gives 0.5.
                         float mult = (float) (fadeoutTicks / ((float) StartActivity.FADEOUTDURATION / 10f));
 
-                        mediaplayer.setVolume(duckVolume * mult * audioVolumeMultiplier, duckVolume * mult * audioVolumeMultiplier);
+                        try {
+                            // stop() may clear and release the player right after the check above.
+                            mediaplayer.setVolume(duckVolume * mult * audioVolumeMultiplier, duckVolume * mult * audioVolumeMultiplier);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            t.cancel();
+                            return;
+                        }
                         System.out.println(" mp fadein " + mult);
                         fadeoutTicks++;
                         if (fadeoutTicks > ((float) StartActivity.FADEOUTDURATION / 10f)) {
@@ -93,6 +100,8 @@ public class AudioPlayerMediaPlayer extends AudioPlayerBase implements MediaPlay
                             // field.
                             fadeoutTicks = 0;
                         }
+                    } else {
+                        t.cancel();
                     }
 
                 }
@@ -219,6 +228,9 @@ public class AudioPlayerMediaPlayer extends AudioPlayerBase implements MediaPlay
                             t.cancel();
                             fadeoutTicks = 0;
                         }
+                    } else {
+                        // The file completed or was stopped before the fade ran out.
+                        t.cancel();
                     }
 
                 }

@@ -210,6 +210,24 @@ public class PlayerTest extends PlayerFixture {
 		assertTrue(volumes.get(volumes.size() - 1) > 0.95f);
 	}
 
+	/** J3 fault: a fade cut short by stop() or by the file's end kept its timer thread ticking every 10 ms for ever. */
+	@Test
+	public void fadeTimersEndWithTheirPlayer() throws Exception {
+		Song a = song("a", 120, 2);
+		p = TestSupport.startApp();
+		java.util.function.Supplier<Long> timers = () -> Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getName().startsWith("Timer-")).count();
+		long before = timers.get();
+		AudioPlayerMediaPlayer skipped = new AudioPlayerMediaPlayer();
+		skipped.playFile(p, a.filePath, true, false, a);
+		skipped.stop();
+		AudioPlayerMediaPlayer ended = new AudioPlayerMediaPlayer();
+		ended.playFile(p, a.filePath, false, true, a);
+		ended.getCurrentPosition(); // 2 s left: the fade-out starts
+		run(2500);
+		TestSupport.waitFor(() -> timers.get() == before, 3000);
+	}
+
 	/** J2 rules: singlePlay stops after the track; an empty playlist and a file that cannot be played are reported. */
 	@Test
 	public void singlePlayAndPlaybackErrors() throws Exception {
