@@ -2,7 +2,9 @@ package de.telnedor.soundtouch;
 
 /**
  * Java side of a native tempo processor reached only through handle. While handle is 0, every
- * public call does nothing and receiveSamples returns 0.
+ * public call does nothing and receiveSamples returns 0. The public calls are synchronized, so
+ * close() (e.g. from a player's stop() on another thread) never frees the processor while a call
+ * is using it.
  */
 public class SoundTouchStuff {
     static {
@@ -16,10 +18,10 @@ public class SoundTouchStuff {
         handle=newInstance();
     }
 
-    public void close() {
+    public synchronized void close() {
         if (handle == 0)
             return;
-
+        deleteInstance(handle);
         handle = 0;
     }
 
@@ -46,20 +48,20 @@ String s =getVersionString();
         System.out.println(s);
     }
 
-    public void setTempo(float tempo) {
+    public synchronized void setTempo(float tempo) {
         if (handle == 0) return;
         setTempo(handle,tempo);
 
     }
 
 
-    public void setSampleRate(int samplerate) {
+    public synchronized void setSampleRate(int samplerate) {
         if (handle == 0) return;
 
         setSampleRate(handle,samplerate);
 
     }
-    public final void setChannels(int numChannels) {
+    public final synchronized void setChannels(int numChannels) {
         if (handle == 0) return;
       setChannels(handle,numChannels);
     }
@@ -69,7 +71,7 @@ String s =getVersionString();
      */
     private int sampleCount;
 
-    public void putSamples(byte[] grins,int numgrins) {
+    public synchronized void putSamples(byte[] grins,int numgrins) {
         if (handle == 0) return;
         sampleCount+=numgrins;
 
@@ -77,13 +79,13 @@ String s =getVersionString();
 
     }
 
-    public void putSamples(short[] shorts,int numshorts) {
+    public synchronized void putSamples(short[] shorts,int numshorts) {
         if (handle == 0) return;
         sampleCount+=numshorts;
         putSamplesShort(handle,shorts,numshorts);
     }
 
-    public int receiveSamples(byte[] buffer, int i) {
+    public synchronized int receiveSamples(byte[] buffer, int i) {
             if (handle == 0) return 0;
         int ret = receiveSamples(handle,buffer,i);
          sampleCount-=ret;
