@@ -335,11 +335,13 @@ public class AudioPlayerSpotifyInternal extends AudioPlayerBase implements Audio
     }
 
     /**
-     * Called by the SDK with decoded 16-bit PCM. Samples go into SoundTouch, and processed output
-     * is drained in chunks until none is left.
+     * Called by the SDK with decoded 16-bit PCM. Samples go into SoundTouch, set to their rate and
+     * channels first, and processed output is drained in chunks until none is left.
      */
     @Override
     public int onAudioDataDelivered(short[] samples, int numSamples, int sampleRate, int channels) {
+        stplayer.setSampleRate(sampleRate);
+        stplayer.setChannels(channels);
         stplayer.putSamples(samples, numSamples / channels);
         while (true) {
             // Requests as many frames as fit in chunkbuf: 8192 / 2 bytes / channels, e.g. 2048
@@ -351,8 +353,6 @@ public class AudioPlayerSpotifyInternal extends AudioPlayerBase implements Audio
                 mTrack.write(chunkbuf, 0, howmuch * 2 * channels);
             } catch (NullPointerException e) {
                 System.out.println("Create Audiotrack");
-                stplayer.setSampleRate(sampleRate);
-                stplayer.setChannels(channels);
 
                 int outbuffersize = android.media.AudioTrack.getMinBufferSize(sampleRate, channels == 1 ? android.media.AudioFormat.CHANNEL_OUT_MONO : android.media.AudioFormat.CHANNEL_OUT_STEREO, android.media.AudioFormat.ENCODING_PCM_16BIT) * 2; // twice the minimum buffer size
                 mTrack = new AudioTrack(android.media.AudioManager.STREAM_MUSIC, sampleRate,
@@ -360,7 +360,8 @@ public class AudioPlayerSpotifyInternal extends AudioPlayerBase implements Audio
 
                 mTrack.play();
 
-                AudioPlayerSpotifyInternal.this.onAudioDataDelivered(samples, numSamples, sampleRate, channels);
+                // The chunk already taken from SoundTouch goes to the new track.
+                mTrack.write(chunkbuf, 0, howmuch * 2 * channels);
             }
         }
 

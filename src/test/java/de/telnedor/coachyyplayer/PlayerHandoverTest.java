@@ -161,4 +161,27 @@ public class PlayerHandoverTest extends PlayerFixture {
 		}
 		assertTrue(written[0] + " bytes", written[0] / 2 > 44100 * 3 / 4);
 	}
+
+	/** Fault: the first PCM after a track change went into SoundTouch twice and the chunk taken out first was dropped. */
+	@Test
+	public void spotifyFirstDeliveryAfterTrackChangeIsPlayedOnce() throws Exception {
+		set(AudioPlayerSpotifyInternal.class, "stplayer", new SoundTouchStuff());
+		set(AudioPlayerSpotifyInternal.class, "mTrack", null);
+		int[] written = {0};
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> written[0] += data.length);
+		short[] second = TestSupport.clickTrack(120, 1, 2);
+		AudioPlayerSpotifyInternal player = new AudioPlayerSpotifyInternal();
+		// the same PCM through SoundTouch alone gives the frames to expect
+		SoundTouchStuff alone = new SoundTouchStuff();
+		byte[] out = new byte[8192];
+		int expected = 0;
+		for (int f = 0; f < TestSupport.RATE; f += 4096) {
+			short[] part = java.util.Arrays.copyOfRange(second, f * 2, Math.min(TestSupport.RATE, f + 4096) * 2);
+			player.onAudioDataDelivered(part, part.length, TestSupport.RATE, 2);
+			alone.putSamples(part, part.length / 2);
+			for (int n; (n = alone.receiveSamples(out, 2048)) > 0; ) expected += n;
+		}
+		assertTrue(expected > TestSupport.RATE * 3 / 4);
+		assertEquals(expected, written[0] / 4);
+	}
 }
