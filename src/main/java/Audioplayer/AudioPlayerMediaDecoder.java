@@ -258,7 +258,20 @@ public class AudioPlayerMediaDecoder extends AudioPlayerBase {
                     codecOutputBuffers = codec.getOutputBuffers();
                 } else if (res == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     MediaFormat oformat = codec.getOutputFormat();
-
+                    // The PCM comes in this format, whose channel count may differ from the
+                    // track's (e.g. mono put out as stereo). It comes before any PCM, so the
+                    // AudioTrack is made anew for it.
+                    if (oformat.getInteger(MediaFormat.KEY_CHANNEL_COUNT) != channels) {
+                        channels = oformat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+                        channel_config = channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
+                        audioTrack.release();
+                        audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channel_config,
+                                format_config, AudioTrack.getMinBufferSize(sampleRate, channel_config, format_config) * 2, AudioTrack.MODE_STREAM);
+                        if (!this.fadeIn) {
+                            audioTrack.setStereoVolume(duckVolume * audioVolumeMultiplier, duckVolume * audioVolumeMultiplier);
+                        }
+                        audioTrack.play();
+                    }
                 }
 
                 //für die pausen ..

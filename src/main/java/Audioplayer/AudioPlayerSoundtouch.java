@@ -244,7 +244,21 @@ public class AudioPlayerSoundtouch extends AudioPlayerBase {
                     codecOutputBuffers = codec.getOutputBuffers();
 
                 } else if (res == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    codec.getOutputFormat();
+                    // The PCM comes in the decoder's output format, whose channel count may differ
+                    // from the track's (e.g. mono put out as stereo). It comes before any PCM, so
+                    // SoundTouch and the AudioTrack are set anew for it.
+                    MediaFormat outputFormat = codec.getOutputFormat();
+                    if (outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT) != channels) {
+                        channels = outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+                        stplayer.setChannels(channels);
+                        channelConfiguration = channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
+                        audioTrack.release();
+                        audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfiguration, AudioFormat.ENCODING_PCM_16BIT, AudioTrack.getMinBufferSize(sampleRate, channelConfiguration, AudioFormat.ENCODING_PCM_16BIT) * 2, AudioTrack.MODE_STREAM);
+                        if (!fadeIn) {
+                            audioTrack.setStereoVolume(duckVolume * audioVolumeMultiplier, duckVolume * audioVolumeMultiplier);
+                        }
+                        audioTrack.play();
+                    }
                 }
 
                 // Pause blocks the decode thread. restart() and stop() clear isPaused and call

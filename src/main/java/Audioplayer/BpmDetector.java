@@ -146,7 +146,14 @@ public class BpmDetector {
                 // The indexes returned by dequeueOutputBuffer refer to the new array from here on.
                 outputBuffers = decoder.getOutputBuffers();
             } else if (outputBufIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                decoder.getOutputFormat();
+                // The PCM comes in the decoder's output format, whose channel count may differ from
+                // the track's (e.g. mono put out as stereo). The detector is made anew for it.
+                MediaFormat outputFormat = decoder.getOutputFormat();
+                if (outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT) != numberOfChannels) {
+                    numberOfChannels = outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+                    this.stbpm.close();
+                    this.stbpm = new SoundTouchBpm(outputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE), numberOfChannels);
+                }
             }
         }
 

@@ -228,6 +228,26 @@ public class PlayerTest extends PlayerFixture {
 		TestSupport.waitFor(() -> timers.get() == before, 3000);
 	}
 
+	/** J3 fault: PCM that the decoder put out as stereo went to a mono track (and SoundTouch) as the file declares it, so it played at half speed. */
+	@Test
+	@Config(shadows = TestSupport.MediaExtractorWithTime.class)
+	public void decoderPlayersFollowTheDecodersChannelCount() throws Exception {
+		p = TestSupport.startApp();
+		java.io.File file = TestSupport.monoAsStereoFile(new java.io.File(ctx.getExternalFilesDir(null), "music/m.m4a"), TestSupport.clickTrack(120, 2, 1));
+		Song s = new Song();
+		s.filePath = file.getPath();
+		s.bpm = "120";
+		int[] frames = {0};
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> frames[0] += data.length / 2 / format.getChannelCount());
+		for (AudioPlayerBase player : new AudioPlayerBase[]{new AudioPlayerMediaDecoder(), new AudioPlayerSoundtouch()}) {
+			frames[0] = 0;
+			StartActivity.mplayers[0] = player;
+			player.playFile(p, file.getPath(), false, false, s);
+			TestSupport.waitFor(() -> StartActivity.mplayers[0] == null, 10000);
+			assertEquals(player.toString(), 2 * TestSupport.RATE, frames[0], TestSupport.RATE / 10);
+		}
+	}
+
 	/** J2 rules: singlePlay stops after the track; an empty playlist and a file that cannot be played are reported. */
 	@Test
 	public void singlePlayAndPlaybackErrors() throws Exception {

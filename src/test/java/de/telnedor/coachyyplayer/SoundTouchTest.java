@@ -56,6 +56,28 @@ public class SoundTouchTest {
 		assertEquals(2, reports.get());
 	}
 
+	/** Fault: a decoder that puts out mono as stereo had its PCM counted and analysed as mono. */
+	@Test
+	public void bpmDetectorFollowsTheDecodersChannelCount() throws Exception {
+		File file = TestSupport.monoAsStereoFile(new File(dir, "mono.m4a"), TestSupport.clickTrack(128, 20, 1));
+		int[] frames = {0};
+		BpmDetector.listener = new BpmDetectorCallback() {
+			public boolean onBpmDetectionProgress(int durationSoFar) {
+				frames[0] = durationSoFar;
+				return false;
+			}
+
+			public void onBpmDetectionDone(float bpm) {
+			}
+
+			public void onBpmDetectionError(String message) {
+			}
+		};
+		// the callers pass the track's channel count
+		assertEquals(128, new BpmDetector(file.getPath(), 1, TestSupport.RATE).start(), 2);
+		assertEquals(20 * TestSupport.RATE, frames[0]);
+	}
+
 	@Test
 	public void tempoOneAndAQuarterGivesFourFifthsOfTheFrames() {
 		SoundTouchStuff st = new SoundTouchStuff();

@@ -112,6 +112,35 @@ public final class TestSupport {
 		return file;
 	}
 
+	/**
+	 * Like audioFile for mono PCM, with a decoder (of its own type) that puts it out as stereo and
+	 * says so in its output format, as some decoders do.
+	 */
+	public static File monoAsStereoFile(File file, short[] pcm) throws IOException {
+		file.getParentFile().mkdirs();
+		new FileOutputStream(file).close();
+		ByteBuffer bytes = ByteBuffer.allocate(pcm.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+		bytes.asShortBuffer().put(pcm);
+		MediaFormat format = MediaFormat.createAudioFormat("audio/mp4a-latm", RATE, 1);
+		format.setLong(MediaFormat.KEY_DURATION, pcm.length * 1000000L / RATE);
+		for (String key : new String[]{file.getPath(), "file://" + file.getPath()}) {
+			ShadowMediaExtractor.addTrack(DataSource.toDataSource(key), format, bytes.array());
+		}
+		ShadowMediaCodec.addDecoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(8192, 16384, new ShadowMediaCodec.CodecConfig.Codec() {
+			public void process(ByteBuffer in, ByteBuffer out) {
+				while (in.remaining() >= 2) {
+					byte lo = in.get(), hi = in.get();
+					out.put(lo).put(hi).put(lo).put(hi);
+				}
+			}
+
+			public void onConfigured(MediaFormat outputFormat, android.view.Surface surface, android.media.MediaCrypto crypto, int flags) {
+				outputFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 2);
+			}
+		}));
+		return file;
+	}
+
 	/** Interleaved PCM of short clicks at the tempo given, silence between them. */
 	public static short[] clickTrack(double bpm, double seconds, int channels) {
 		int frames = (int) (seconds * RATE);
