@@ -157,6 +157,8 @@ public class WaveformView extends View {
         mHeightsAtThisZoomLevelMin = null;
         mHeightsAtThisZoomLevelMax = null;
         mOffset = 0;
+        // Level 1 fits the whole song into the view.
+        mZoomLevel = 1;
         mPlaybackPos = -1;
         mSelectionStart = 0;
         mSelectionEnd = 0;
@@ -355,9 +357,10 @@ public class WaveformView extends View {
             else
                 expectedFrames = 0;
             if (this.scaledValues.length != this.getMeasuredHeight()) {
-                scaledValues = new double[getMeasuredWidth() * resolutionFactor];
-                scaledValuesAvg = new double[getMeasuredWidth() * resolutionFactor];
-                scaledValuesMin = new double[getMeasuredWidth() * resolutionFactor];
+                // room for the columns of the current zoom level
+                scaledValues = new double[getMeasuredWidth() * resolutionFactor * 2 >> mZoomLevel];
+                scaledValuesAvg = new double[getMeasuredWidth() * resolutionFactor * 2 >> mZoomLevel];
+                scaledValuesMin = new double[getMeasuredWidth() * resolutionFactor * 2 >> mZoomLevel];
             }
 
             // Work on a copy of the list so its size stays fixed for this whole pass.
@@ -372,10 +375,11 @@ public class WaveformView extends View {
 
             int measuredWidth = getMeasuredWidth();
             int measuredHeight = getMeasuredHeight();
-            int start = mOffset;
-            // Columns from the offset to the end of the data, but never more than the view is
+            // The offset is in pixels; the heights hold resolutionFactor columns per pixel.
+            int start = mOffset * resolutionFactor;
+            // Pixels from the offset to the end of the data, but never more than the view is
             // wide.
-            int width = mHeightsAtThisZoomLevelMax.length - start;
+            int width = (mHeightsAtThisZoomLevelMax.length - start) / resolutionFactor;
             int ctr = measuredHeight / 2;
             if (width > measuredWidth) {
                 width = measuredWidth;
@@ -420,7 +424,10 @@ public class WaveformView extends View {
         if(weHave < y.size()){
             weHave = y.size();
         }
-        int w = getMeasuredWidth() * resolutionFactor;
+        // The level zoomIn or zoomOut chose. Columns of the whole song at it: the view's width at
+        // level 1, twice that at level 0, half of it at level 2 and so on.
+        int level = mZoomLevel;
+        int w = getMeasuredWidth() * resolutionFactor * 2 >> level;
         int allies =  y.size();
         // gains smoothed over neighbouring frames
         double [] alliesPositions = new double[allies];
@@ -557,17 +564,23 @@ public class WaveformView extends View {
         } else {
             mZoomLevel = 0;
         }
-        mLenByZoomLevel[1] = w;
-        // Whatever level the frame count picked above, drawing starts at level 1. That is the only
-        // entry of mLenByZoomLevel that holds a length (w), which is what maxPos() returns there.
-        mZoomLevel = 1;
+        // Lengths in pixels (what maxPos() returns) and zoom factors in pixels per frame: level 1
+        // fits the song into the view, each level below doubles them, each level above halves them.
+        for (int i = 0; i < mNumZoomLevels; i++) {
+            mLenByZoomLevel[i] = getMeasuredWidth() * 2 >> i;
+            mZoomFactorByZoomLevel[i] = (double) mLenByZoomLevel[i] / weHave;
+        }
+        // Whatever level the frame count picked above, the level these heights were made for
+        // stays.
+        mZoomLevel = level;
         mInitialized = true;
     }
 
     private void computeIntsForThisZoomLevel() {
         // The -1 keeps ctr + 1 + height within the view. For a height of 100: 50 + 1 + 49 = 100.
         int halfHeight = (getMeasuredHeight() / 2) - 1;
-        int width = (getMeasuredWidth() * resolutionFactor);
+        // The columns of the current zoom level
+        int width = maxHeight.length;
         mHeightsAtThisZoomLevelMax = new int[width];
         mHeightsAtThisZoomLevelAvg = new int[width];
         mHeightsAtThisZoomLevelMin = new int[width];

@@ -104,6 +104,49 @@ public class WaveformTest {
 		assertTrue(listener.done);
 	}
 
+	/** Fault: each draw put the zoom back to level 1, the zoom factors stayed 0, and a resolution factor of 2 with an offset drew nothing. */
+	@Test
+	public void zoomLastsAndConvertsPositions() throws Exception {
+		android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		WaveformView wave = new WaveformView(activity, null);
+		wave.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		wave.layout(0, 0, 400, 100);
+		int[] draws = {0};
+		wave.setListener(new WaveformView.WaveformListener() {
+			public void waveformTouchStart(float x) {}
+			public void waveformTouchMove(float x) {}
+			public void waveformTouchEnd() {}
+			public void waveformFling(float x) {}
+			public void waveformDraw() { draws[0]++; }
+			public void waveformZoomIn() {}
+			public void waveformZoomOut() {}
+		});
+		BufferVisualizer song = new BufferVisualizer();
+		song.mSampleRate = 44100;
+		song.samplesPerFrame = 2048;
+		song.setAllGains(new float[]{0, -30, 10, -6, 20, -20});
+		wave.setSoundFile(song);
+		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 100, android.graphics.Bitmap.Config.ARGB_8888));
+		wave.draw(canvas);
+		// level 1: the 20 s fit the 400 pixels
+		assertEquals(1, wave.getZoomLevel());
+		assertEquals(400, wave.maxPos());
+		assertEquals(200, wave.secondsToPixels(10), 1);
+		assertEquals(10000, wave.pixelsToMillisecs(200), 60);
+		wave.zoomIn();
+		wave.draw(canvas);
+		assertEquals(0, wave.getZoomLevel());
+		assertEquals(800, wave.maxPos());
+		assertEquals(400, wave.millisecsToPixels(10000), 1);
+		// back at level 1, scrolled by 100 pixels, two columns per pixel
+		wave.zoomOut();
+		wave.setParameters(0, 0, 100);
+		wave.resolutionFactor = 2;
+		wave.draw(canvas);
+		assertEquals(1, wave.getZoomLevel());
+		assertEquals(3, draws[0]);
+	}
+
 	/** A PdfGenerator that keeps the header it lays out and records the reading of its waveform. */
 	static class Pdf extends PdfGenerator {
 		final Listener listener = new Listener();
