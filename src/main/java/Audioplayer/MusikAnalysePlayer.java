@@ -93,6 +93,8 @@ public class MusikAnalysePlayer extends AudioPlayerBase implements MediaPlayer.O
 	public boolean playFileFromRaw(final Activity activity, int id) {
 		this.activity = activity;
 		this.rawId = id;
+		// A new playback, also one that restart() begins after stop(), reports its completion.
+		doStop = false;
 		mediaplayer = MediaPlayer.create(activity, id);
 
 		if (mediaplayer == null) {
