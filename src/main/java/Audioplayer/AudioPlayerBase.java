@@ -378,6 +378,8 @@ public abstract class AudioPlayerBase {
                                 ((BpmDetectorCallback) activity).onBpmDetectionDone(bpm);
                             }
                         } catch (Exception ex) {
+                            // Released here too when opening or reading the format failed.
+                            extractor.release();
                             ex.printStackTrace();
                         }
                         isBpmanalyseRunning = false;

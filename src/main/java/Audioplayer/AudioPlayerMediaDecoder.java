@@ -278,7 +278,9 @@ public class AudioPlayerMediaDecoder extends AudioPlayerBase {
                 while (isPaused) {
                     synchronized (AudioPlayerMediaDecoder.this) {
                         try {
-                            wait();
+                            // Checked again under the lock, so a restart() between the loop's
+                            // check and here is not missed.
+                            if (isPaused) wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }

@@ -266,7 +266,9 @@ public class AudioPlayerSoundtouch extends AudioPlayerBase {
                 while (isPaused) {
                     synchronized (this) {
                         try {
-                            wait();
+                            // Checked again under the lock, so a restart() between the loop's
+                            // check and here is not missed.
+                            if (isPaused) wait();
                         } catch (InterruptedException e1) {
                             e1.printStackTrace();
                         }

@@ -37,7 +37,7 @@ public class BpmDetector {
 
     /**
      * Returns 0 on an open or decoder error or after cancel, -1 when no tempo was found, otherwise
-     * the BPM. stbpm is closed only on the paths that reach the end.
+     * the BPM. stbpm is closed and the extractor released on every path.
      */
     public float start() {
 
@@ -46,6 +46,8 @@ public class BpmDetector {
         try {
             extractor.setDataSource("file://" + filePath);
         } catch (IOException e) {
+            extractor.release();
+            this.stbpm.close();
             if (listener != null) {
                 listener.onBpmDetectionError(e.getMessage());
             }
@@ -60,6 +62,8 @@ public class BpmDetector {
         try {
             decoder = MediaCodec.createDecoderByType(mime);
         } catch (Exception e) {
+            extractor.release();
+            this.stbpm.close();
             if (listener != null) {
                 listener.onBpmDetectionError(e.getMessage());
             }

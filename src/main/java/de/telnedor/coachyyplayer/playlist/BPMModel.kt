@@ -153,15 +153,21 @@ class BPMModel : ViewModel() {
 
     private fun getMediaData(song: Song): Triple<Int, Int, Int> {
         val mex = MediaExtractor()
-        mex.setDataSource(song.filePath)
+        val sampleRate: Int
+        val duration: Long
+        val channelCount: Int
+        try {
+            mex.setDataSource(song.filePath)
 
-        // Track 0 is read as the audio track.
-        val mf: MediaFormat = mex.getTrackFormat(0)
-        val sampleRate = mf.getInteger(MediaFormat.KEY_SAMPLE_RATE)
-        val duration = mf.getLong(MediaFormat.KEY_DURATION)
-        val channelCount = mf.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
-
-        mex.release()
+            // Track 0 is read as the audio track.
+            val mf: MediaFormat = mex.getTrackFormat(0)
+            sampleRate = mf.getInteger(MediaFormat.KEY_SAMPLE_RATE)
+            duration = mf.getLong(MediaFormat.KEY_DURATION)
+            channelCount = mf.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
+        } finally {
+            // Also when the file cannot be opened or a key is missing.
+            mex.release()
+        }
 
         // KEY_DURATION is in microseconds, so this gives frames per channel: 44100 Hz ×
         // 180,000,000 µs / 1,000,000 = 7,938,000. The Int × Long product is computed as Long
