@@ -7,6 +7,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -86,7 +87,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     int rand = r.nextInt(10000000);
                     UpdateBuilder<Teleprompt, Integer> ub =  dao.updateBuilder();
                     Where<Teleprompt, Integer> where = ub.where();
-                    where.eq("filePath", rv.get(u).filePath);
+                    where.eq("filePath", new SelectArg(rv.get(u).filePath));
                     ub.updateColumnValue("tpId", rand);
                     ub.update();
                     TelepromptFiles tf = new TelepromptFiles();

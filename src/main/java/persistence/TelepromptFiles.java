@@ -344,7 +344,7 @@ public class TelepromptFiles implements Comparable<TelepromptFiles> {
             Dao<TpFromServer, Integer> tpDAO = dh.getDao(TpFromServer.class);
             QueryBuilder<TpFromServer, Integer> selById = tpDAO.queryBuilder();
             selById.where().eq("artist", new SelectArg(tp.artist)).and()
-                    .eq("bpm", tp.bpm).and().eq("title", new SelectArg(tp.title)).and().eq("tag1", tp.tag1).and().eq("tag2", new SelectArg(tp.tag2)).and().eq("duration", tp.duration).and().eq("username", tp.username);
+                    .eq("bpm", tp.bpm).and().eq("title", new SelectArg(tp.title)).and().eq("tag1", new SelectArg(tp.tag1)).and().eq("tag2", new SelectArg(tp.tag2)).and().eq("duration", tp.duration).and().eq("username", new SelectArg(tp.username));
             ArrayList<TpFromServer> hi = (ArrayList<TpFromServer>) selById.query();
             if (hi.size() == 0) {
                 int tpId = tp.teleprompterID;

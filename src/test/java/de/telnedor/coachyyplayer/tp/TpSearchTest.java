@@ -71,6 +71,18 @@ public class TpSearchTest {
 	}
 
 	@Test
+	public void downloadsATeleprompterOfAUserWithAnApostrophe() throws Exception {
+		TestSupport.startServers(Tp.server(Tp.serverTp(504, "d'arcy", "Beta", "Crew", 90, 180000, 0)), null);
+		Tp.login(true);
+		Activity tia = openSearch();
+		search(tia);
+		Tp.tap(tia, R.id.tpimportlistview, 0);
+		Tp.click(tia, "startedownload");
+		Tp.settle(5000);
+		assertEquals("d'arcy", Tp.rows(TpFromServer.class).get(0).username);
+	}
+
+	@Test
 	public void tipsLoadMoreAndPdf() throws Exception {
 		StringBuilder tips = new StringBuilder();
 		for (int i = 1; i <= 31; i++) {
