@@ -135,7 +135,7 @@ public class Playlist implements Comparable<Playlist>{
 
 	/**
 	 * Longest shared directory of the songs, e.g. /a/b/x.mp3 and /a/c/y.mp3 give /a. Returns "" if
-	 * a path has no slash, null for an empty list, and the app's external files directory if only
+	 * a path has no slash, and the app's external files directory for an empty list or if only
 	 * the root is shared.
 	 */
 	static String getCommonPathForPlaylist(final Context context, List<Song> songs) {
@@ -143,11 +143,11 @@ public class Playlist implements Comparable<Playlist>{
 		for(int i=0;i<songs.size();i++) {
 			if(songs.get(i).filePath.lastIndexOf("/")==-1) return "";
 			String rightPart=songs.get(i).filePath.substring(0,songs.get(i).filePath.lastIndexOf("/"));
-			// This song's directory is a string prefix of the current result, so it becomes the
-			// new result.
-			if(commonPath==null || commonPath.startsWith(rightPart)) {
+			// This song's directory is a parent folder of the current result (compared with a
+			// trailing slash, so /m/run is no parent of /m/running), so it becomes the new result.
+			if(commonPath==null || (commonPath+"/").startsWith(rightPart+"/")) {
 				commonPath=rightPart;
-			} else if(rightPart.startsWith(commonPath)) {
+			} else if((rightPart+"/").startsWith(commonPath+"/")) {
 				
 			} else {
 				String s="";
@@ -163,7 +163,7 @@ public class Playlist implements Comparable<Playlist>{
 				commonPath=s.substring(0,index);
 			}
 		}
-		return commonPath;
+		return commonPath!=null ? commonPath : context.getExternalFilesDir(null).getAbsolutePath();
 	}
 	
 	/**

@@ -171,12 +171,12 @@ public class Song implements Comparable<Song> {
     }
 
     /**
-     * When filePath starts with playlistPath, it must be longer than playlistPath, because one
-     * extra separator character is stripped. Example: "/sd/music/a.mp3" with "/sd/music" gives
-     * "a.mp3".
+     * When filePath lies inside the folder playlistPath, the folder and its separator are
+     * stripped. Example: "/sd/music/a.mp3" with "/sd/music" gives "a.mp3"; any other path is
+     * returned whole.
      */
     public String getFilenameRelativeToPath(String playlistPath) {
-        if (this.filePath.startsWith(playlistPath)) {
+        if (this.filePath.startsWith(playlistPath + "/")) {
             return this.filePath.substring(playlistPath.length() + 1);
         }
         return this.filePath;

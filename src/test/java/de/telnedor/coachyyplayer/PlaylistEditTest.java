@@ -202,6 +202,38 @@ public class PlaylistEditTest {
 	}
 
 	@Test
+	public void newPlaylistOfTwoSiblingFoldersGoesToTheirParent() throws Exception {
+		song("run/delta", "Delta", "Dan", 9000);
+		song("running/epsilon", "Epsilon", "Eve", 8000);
+		EditPlaylistActivity edit = openPlaylists(TestSupport.startApp());
+		press(edit, "createnewplaylist");
+		nameDialog("Mix");
+		press(edit, "titelhinzu");
+		ListView files = edit.findViewById(R.id.filesListview);
+		clickRow(files, 2); // Delta
+		clickRow(files, 3); // Epsilon
+		edit.onBackPressed();
+		menu(edit, R.id.action_playlistspeichern);
+		assertEquals("[playlist]\nFile1=run/delta.mp3\nTitle1=Dan - Delta\nLength1=9\n"
+				+ "File2=running/epsilon.mp3\nTitle2=Eve - Epsilon\nLength2=8\nNumberOfEntries=2\nVersion=2\n",
+				text(new File(music, "Mix.pls")));
+	}
+
+	@Test
+	public void newPlaylistEmptiedBeforeBackIsWritten() throws Exception {
+		EditPlaylistActivity edit = openPlaylists(TestSupport.startApp());
+		press(edit, "createnewplaylist");
+		nameDialog("Empty");
+		press(edit, "titelhinzu");
+		clickRow(edit.findViewById(R.id.filesListview), 0);
+		edit.onBackPressed();
+		longClickRow(edit.findViewById(R.id.songsInPlaylist), 0);
+		latestItem(3); // remove
+		edit.onBackPressed();
+		assertEquals("[playlist]\nNumberOfEntries=0\nVersion=2\n", text(new File(app.getExternalFilesDir(null), "Empty.pls")));
+	}
+
+	@Test
 	public void j17RenameDetailsDelete() throws Exception {
 		EditPlaylistActivity edit = openPlaylists(TestSupport.startApp());
 		createRun(edit);
