@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.sql.SQLException;
@@ -332,7 +333,7 @@ public class Song implements Comparable<Song> {
      * At the first differing pair of digits, digits from both strings are collected until both
      * sides show a non-digit, and the numbers are then compared. Example: "track9.mp3" vs
      * "track10.mp3" collects 9 and 10 and returns -1, where plain text order would put "track10"
-     * first. Digit runs too long for an int make parseInt throw NumberFormatException.
+     * first. Digit runs of any length are compared as whole numbers.
      */
     private static int compareFileNames(String f1, String f1orig, String f2, String f2orig) {
         int m = Math.min(f1.length(), f2.length());
@@ -344,15 +345,15 @@ public class Song implements Comparable<Song> {
                 // a digit, only that side's digit is appended, so runs of different length keep
                 // collecting.
                 if (!Character.isDigit(f1.charAt(i)) && !Character.isDigit(f2.charAt(i))) {
-                    int i1 = Integer.parseInt(f1number);
-                    int i2 = Integer.parseInt(f2number);
-                    if (i1 == i2) {
+                    BigInteger i1 = new BigInteger(f1number);
+                    BigInteger i2 = new BigInteger(f2number);
+                    if (i1.equals(i2)) {
                         f1number = "";
                         f2number = "";
                         concatenatingNumbers = false;
                     } else {
-                        // The loop exits with concatenatingNumbers still true, so the numeric
-                        // difference below is returned.
+                        // The loop exits with concatenatingNumbers still true, so the two
+                        // numbers are compared below.
                         break;
                     }
                 } else {
@@ -372,12 +373,12 @@ public class Song implements Comparable<Song> {
             }
         }
         if (concatenatingNumbers) {
-            int i1 = Integer.parseInt(f1number);
-            int i2 = Integer.parseInt(f2number);
-            if (i1 == i2)
+            BigInteger i1 = new BigInteger(f1number);
+            BigInteger i2 = new BigInteger(f2number);
+            if (i1.equals(i2))
                 return f1orig.compareToIgnoreCase(f2orig);
             else
-                return i1 - i2;
+                return i1.compareTo(i2);
         } else
             return f1orig.compareToIgnoreCase(f2orig);
 

@@ -220,6 +220,22 @@ public class PlaylistEditTest {
 	}
 
 	@Test
+	public void sortByFileNameTakesLongNumbers() throws Exception {
+		song("20250115123045", "Later", "Lu", 9000);
+		song("20240115123045", "Earlier", "Eli", 8000);
+		EditPlaylistActivity edit = openPlaylists(TestSupport.startApp());
+		press(edit, "createnewplaylist");
+		nameDialog("Mix");
+		press(edit, "titelhinzu");
+		press(edit, "sort");
+		press(edit, "sort2"); // by file name: 2024..., 2025..., alpha, beta, Fast/gamma
+		clickRow(edit.findViewById(R.id.filesListview), 0);
+		edit.onBackPressed();
+		menu(edit, R.id.action_playlistspeichern);
+		assertTrue(text(new File(music, "Mix.pls")).startsWith("[playlist]\nFile1=20240115123045.mp3\n"));
+	}
+
+	@Test
 	public void newPlaylistEmptiedBeforeBackIsWritten() throws Exception {
 		EditPlaylistActivity edit = openPlaylists(TestSupport.startApp());
 		press(edit, "createnewplaylist");
