@@ -132,6 +132,10 @@ public class TelepromptFiles implements Comparable<TelepromptFiles> {
         if (name == null) return "";
         String tech = getTechnique(actContext);
         if (tech.equals("")) return name;
+        // These prefixes show as the localized technik, so cut by the prefix the name has.
+        for (String prefix : new String[]{"Default", "Technik", "Technique"}) {
+            if (name.startsWith(prefix)) tech = prefix;
+        }
         return name.substring(tech.length()).trim();
     }
     public static void deleteTpOnServer(Context context, String username, String password) throws Exception {

@@ -83,6 +83,16 @@ public class PlayerTeleprompterTest extends PlayerFixture {
 		assertEquals(2, (int) get(tv, "currentSection"));
 	}
 
+	/** J6: a name that begins with "Technique" loses just that word. */
+	@Test
+	public void teleprompterNameAfterTechnique() throws Exception {
+		a = song("a", 120, 20);
+		teleprompter(a, "Technique Tempo", true, 500);
+		play();
+		assertEquals("Technik", text(R.id.fahrtechnikTextview));
+		assertEquals("Tempo", text(R.id.tpnametextview));
+	}
+
 	/** J7: edit mode, a marker at the position, a row's text, power-user texts, delete by long press, all stored. */
 	@Test
 	public void editsTeleprompter() throws Exception {
