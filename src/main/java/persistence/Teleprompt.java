@@ -35,11 +35,13 @@ public class Teleprompt implements Comparable<Teleprompt> {
     private String displayText;
     private String displayTextSrc;
     private boolean displayTextshowTimestamp;
+    private long displayTextPosition;
 
     public String getDisplayText(boolean showTimestamp) {
-        if (displayTextSrc != text || showTimestamp != displayTextshowTimestamp) {
+        if (displayTextSrc != text || showTimestamp != displayTextshowTimestamp || position != displayTextPosition) {
             this.displayTextSrc = text;
             this.displayTextshowTimestamp = showTimestamp;
+            this.displayTextPosition = position;
             String timeString = StartActivity.secondsToString((int) (position / 1000));
             if (this.text.startsWith(timeString) == showTimestamp){
                 displayText = text;
