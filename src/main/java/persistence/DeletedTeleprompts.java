@@ -172,6 +172,8 @@ public class DeletedTeleprompts {
                 Where<Teleprompt,Integer> where = qb.where();
                 where.eq("tpId",teleprompterID);
                 tpFromServer.markers = (ArrayList<Teleprompt>) qb.query();
+                // saveTeleprompter stores the markers as new rows, so the old rows go first.
+                dbHelper.<Dao<Teleprompt,Integer>,Teleprompt>getDao(Teleprompt.class).delete(tpFromServer.markers);
 
                 TelepromptFiles.saveTeleprompter(map,tpFromServer,dbHelper);
 

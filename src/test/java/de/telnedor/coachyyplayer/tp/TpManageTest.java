@@ -113,6 +113,34 @@ public class TpManageTest {
 	}
 
 	@Test
+	public void restoringAServerDeletedOneKeepsItsMarkers() throws Exception {
+		Tp.song("Alpha", "Band", 200000, "128");
+		DeletedTeleprompts d = new DeletedTeleprompts(); // as the sync stores one the server marks deleted
+		d.teleprompterID = 901;
+		d.title = "Alpha";
+		d.artist = "Band";
+		d.bpm = "128";
+		d.duration = 200000;
+		d.tag1 = "RUN";
+		d.tag2 = "n901";
+		d.fromuser = "bert";
+		Tp.dao(DeletedTeleprompts.class).create(d);
+		persistence.Teleprompt m = new persistence.Teleprompt();
+		m.tpId = 901;
+		m.position = 1000;
+		m.text = "go";
+		Tp.dao(persistence.Teleprompt.class).create(m);
+		Tp.login(false);
+		Activity tia = Tp.open(R.id.startmenu_tpmanager);
+		Tp.click(tia, "tab2");
+		Tp.tap(tia, R.id.deletedTpListview, 0);
+		Tp.yes();
+		assertEquals(901, Tp.rows(TelepromptFiles.class).get(0).id);
+		assertEquals(1, Tp.rows(persistence.Teleprompt.class).size());
+		assertEquals(901, Tp.rows(persistence.Teleprompt.class).get(0).tpId);
+	}
+
+	@Test
 	public void renameUnassignedMatchesLocalSong() throws Exception {
 		Tp.song("Zulu", "Band", 200000, "128"); // songs stored out of order: the lookup must still see all
 		Tp.song("Mike", "Band", 200000, "128");
