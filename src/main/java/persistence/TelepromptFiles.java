@@ -132,6 +132,10 @@ public class TelepromptFiles implements Comparable<TelepromptFiles> {
         if (name == null) return "";
         String tech = getTechnique(actContext);
         if (tech.equals("")) return name;
+        // These prefixes show as the localized technik, so cut by the prefix the name has.
+        for (String prefix : new String[]{"Default", "Technik", "Technique"}) {
+            if (name.startsWith(prefix)) tech = prefix;
+        }
         return name.substring(tech.length()).trim();
     }
     public static void deleteTpOnServer(Context context, String username, String password) throws Exception {
@@ -344,7 +348,7 @@ public class TelepromptFiles implements Comparable<TelepromptFiles> {
             Dao<TpFromServer, Integer> tpDAO = dh.getDao(TpFromServer.class);
             QueryBuilder<TpFromServer, Integer> selById = tpDAO.queryBuilder();
             selById.where().eq("artist", new SelectArg(tp.artist)).and()
-                    .eq("bpm", tp.bpm).and().eq("title", new SelectArg(tp.title)).and().eq("tag1", tp.tag1).and().eq("tag2", new SelectArg(tp.tag2)).and().eq("duration", tp.duration).and().eq("username", tp.username);
+                    .eq("bpm", tp.bpm).and().eq("title", new SelectArg(tp.title)).and().eq("tag1", new SelectArg(tp.tag1)).and().eq("tag2", new SelectArg(tp.tag2)).and().eq("duration", tp.duration).and().eq("username", new SelectArg(tp.username));
             ArrayList<TpFromServer> hi = (ArrayList<TpFromServer>) selById.query();
             if (hi.size() == 0) {
                 int tpId = tp.teleprompterID;
