@@ -3,6 +3,7 @@ package de.telnedor.coachyyplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -30,8 +31,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.spotify.sdk.android.auth.AuthorizationResponse;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import Audioplayer.BpmDetector;
 import de.telnedor.coachyyplayer.playlist.BpmDetectorActivity;
@@ -145,12 +150,20 @@ public class BpmDetectTest {
 		TestSupport.startServers(null, FEATURES);
 		Settings.setSpotifyToken(app, "t1");
 		playlist("File1=alpha.mp3\nFile2=spotify:track:sp1\n");
+		ByteArrayOutputStream httpLog = new ByteArrayOutputStream(); // okhttp's log (java.util.logging off Android)
+		StreamHandler logged = new StreamHandler(httpLog, new SimpleFormatter());
+		Logger http = Logger.getLogger("okhttp3.OkHttpClient");
+		http.addHandler(logged);
 		BpmDetectorActivity bpm = openBpm();
 		Dialog progress = bulk(bpm);
 		TestSupport.waitFor(() -> "Track 2 / 2".equals(((TextView) progress.findViewById(R.id.progress_number2)).getText().toString()), 60000);
 		waitForDone(bpm);
 		assertEquals("98", stored(sky).bpm);
 		assertEquals(128, Integer.parseInt(stored(alpha).bpm), 2);
+		logged.flush();
+		http.removeHandler(logged);
+		assertTrue(httpLog.toString().contains("/v1/audio-features/sp1"));
+		assertFalse(httpLog.toString().contains("Bearer t1"));
 	}
 
 	@Test

@@ -17,7 +17,10 @@ class ApiBuilder(val url: String) {
         // Lenient parsing tolerates slightly malformed JSON; customizeGson runs afterwards and can
         // change this.
         val gson = GsonBuilder().setLenient().apply(customizeGson).create()
-        val loggingInterceptor = HttpLoggingInterceptor().apply { level = logLevel }
+        val loggingInterceptor = HttpLoggingInterceptor().apply {
+            level = logLevel
+            redactHeader("Authorization")
+        }
         val authInterceptor = Interceptor {
             val request = it.request().newBuilder().apply {
                 // The provider is called on every request, so a changed token is used; null or
@@ -31,7 +34,7 @@ class ApiBuilder(val url: String) {
         val client = OkHttpClient.Builder()
             .apply {
                 // Added before logging, so the logged request already shows the Authorization
-                // header.
+                // header, its value redacted.
                 if (bearerTokenProvider != null) {
                     addInterceptor(authInterceptor)
                 }
