@@ -23,10 +23,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
+
+import com.sun.net.httpserver.HttpServer;
 
 import de.telnedor.coachyyplayer.activity.NewsActivity;
 import de.telnedor.coachyyplayer.activity.StartActivity;
@@ -76,6 +81,31 @@ public class NewsTest {
 
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(player);
 		assertEquals(View.GONE, badge.getVisibility());
+	}
+
+	@Test
+	public void imageSentWithoutALengthShows() throws Exception {
+		BufferedImage photo = new BufferedImage(100, 60, BufferedImage.TYPE_INT_RGB); // noise: some 18 KB as png
+		Random noise = new Random(1);
+		for (int i = 0; i < 100 * 60; i++) photo.setRGB(i % 100, i / 100, noise.nextInt());
+		HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		images.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0); // no length: chunked transfer
+			try (OutputStream out = ex.getResponseBody()) {
+				ImageIO.write(photo, "png", out);
+			}
+		});
+		images.start();
+		try {
+			TestSupport.startServers(NEWS.replace("https://www.sample-host.example/img",
+					"http://127.0.0.1:" + images.getAddress().getPort()), null);
+			NewsActivity news = (NewsActivity) TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class));
+			ListView list = news.findViewById(R.id.newslistview);
+			TestSupport.waitFor(() -> list.getAdapter().getCount() == 6 && image(list, 0) != null, 5000);
+			assertEquals(100, image(list, 0).getBitmap().getWidth());
+		} finally {
+			images.stop(0);
+		}
 	}
 
 	static BitmapDrawable image(ListView list, int position) {

@@ -38,6 +38,7 @@ import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -162,18 +163,27 @@ public class NewsActivity
 															try{
 																HttpURLConnection conn = (HttpURLConnection) new URL(news2.imageUrl).openConnection();
 																
-																// determine the image size and allocate a buffer
+																// determine the image size and allocate a buffer; without a size (-1, chunked
+																// transfer) the buffer grows as it fills
 																int fileSize = conn.getContentLength();
-																byte[] imgBuffer = new byte[fileSize];
+																byte[] imgBuffer = new byte[fileSize < 0 ? 16384 : fileSize];
 																
 																int totalRead = 0;
 																int bytesRead = -1;
 																// read the image
 																InputStream input = conn.getInputStream();
 																while(totalRead != fileSize){
-																	int remain = fileSize - totalRead;
+																	if(totalRead == imgBuffer.length){
+																		imgBuffer = Arrays.copyOf(imgBuffer, totalRead * 2);
+																	}
+																	int remain = (fileSize < 0 ? imgBuffer.length : fileSize) - totalRead;
 																	bytesRead = input.read(imgBuffer, totalRead, remain);
 																	System.out.println("ImageLoader read " + bytesRead + " bytes");
+																	if(bytesRead == -1 && fileSize < 0){
+																		// end of an image sent without a size
+																		imgBuffer = Arrays.copyOf(imgBuffer, totalRead);
+																		break;
+																	}
 																	totalRead += bytesRead;
 																	if(bytesRead == -1){
 																		// end of stream, something wrong
