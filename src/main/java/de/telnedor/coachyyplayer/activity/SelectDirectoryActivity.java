@@ -230,14 +230,16 @@ public class SelectDirectoryActivity extends ListActivity implements AdapterView
 
 	MediaPlayer[] mplayers = new MediaPlayer[2];
 	boolean fadeInMp0;
-	int fadeoutTicks;
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The first track plays on player 0 at full volume with no crossfade.
 		if (first) {
 			// erster möglicher Aufruf
-			mplayers[0] = MediaPlayer.create(this, Uri.parse("file://" + currentSearch.get(position).filePath));
+			mplayers[0] = MediaPlayer.create(this, Uri.fromFile(new File(currentSearch.get(position).filePath)));
+			// null for a file the player cannot open: nothing plays, and the next tap tries again
+			if (mplayers[0] == null)
+				return;
 			mplayers[0].setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mplayers[0].start();
 			mplayers[0].setOnCompletionListener(this);
@@ -247,7 +249,9 @@ public class SelectDirectoryActivity extends ListActivity implements AdapterView
 			// fades in over the one playing. The second click loads slot 1, since fadeInMp0 starts
 			// false.
 			if (fadeInMp0) {
-				mplayers[0] = MediaPlayer.create(this, Uri.parse("file://" + currentSearch.get(position).filePath));
+				mplayers[0] = MediaPlayer.create(this, Uri.fromFile(new File(currentSearch.get(position).filePath)));
+				if (mplayers[0] == null)
+					return;
 				mplayers[0].setOnErrorListener(this);
 				mplayers[0].setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mplayers[0].setVolume(0f, 0f);
@@ -256,7 +260,9 @@ public class SelectDirectoryActivity extends ListActivity implements AdapterView
 				fadeInMp0 = false;
 				crossFade(mplayers[0], mplayers[1]);
 			} else {
-				mplayers[1] = MediaPlayer.create(this, Uri.parse("file://" + currentSearch.get(position).filePath));
+				mplayers[1] = MediaPlayer.create(this, Uri.fromFile(new File(currentSearch.get(position).filePath)));
+				if (mplayers[1] == null)
+					return;
 				mplayers[1].setOnErrorListener(this);
 				mplayers[1].setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mplayers[1].setVolume(0f, 0f);
@@ -268,24 +274,27 @@ public class SelectDirectoryActivity extends ListActivity implements AdapterView
 		}
 	}
 
-	// Fades over 200 ticks of 10 ms each, then releases the faded-out player
+	// Fades over 200 ticks of 10 ms each, then releases the faded-out player; fadeOut is null
+	// when the song before ended (and was released) already.
 	public void crossFade(final MediaPlayer fadeIn, final MediaPlayer fadeOut) {
 		final Timer timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
+			// Each fade counts its own ticks, so two fades started within two seconds each take
+			// their two seconds.
+			int fadeoutTicks;
+
 			@Override
 			public void run() {
 				// Example: at tick 50 the outgoing player is at 0.75 and the incoming one at 0.25;
 				// ticks 0 to 200 run, about two seconds.
-				fadeOut.setVolume(1 - fadeoutTicks / 200f, 1 - fadeoutTicks / 200f);
+				if (fadeOut != null)
+					fadeOut.setVolume(1 - fadeoutTicks / 200f, 1 - fadeoutTicks / 200f);
 				fadeIn.setVolume(fadeoutTicks / 200f, fadeoutTicks / 200f);
-				// fadeoutTicks is a shared field, so two fades started within two seconds advance
-				// the same counter.
 				fadeoutTicks++;
 				if (fadeoutTicks > 200) {
 					timer.cancel();
-					// Reset so the next crossFade starts from silence.
-					fadeoutTicks = 0;
-					fadeOut.release();
+					if (fadeOut != null)
+						fadeOut.release();
 				}
 			}
 		}, 0, 10);
@@ -293,8 +302,13 @@ public class SelectDirectoryActivity extends ListActivity implements AdapterView
 
 	@Override
 	public void onCompletion(MediaPlayer player) {
-		// Also reached after a playback error, because onError returns false.
+		// Also reached after a playback error, because onError returns false. The released player
+		// leaves its slot, so no later crossFade fades it out.
 		player.release();
+		if (mplayers[0] == player)
+			mplayers[0] = null;
+		if (mplayers[1] == player)
+			mplayers[1] = null;
 	}
 
 	@Override

@@ -21,11 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import de.telnedor.coachyyplayer.R;
 import de.telnedor.coachyyplayer.TestSupport;
@@ -69,6 +71,8 @@ public class SelectDirectoryTest {
 		audio(music, "a.mp3", "Alpha", "Anna", 4000);
 		audio(music, "b.mp3", "Beta", "Bob", 3000);
 		audio(new File(music, "sub"), "c.mp3", "Gamma", "Carl", 2000);
+		write(new File(music, "x.mp3"), "no audio"); // a file the player cannot open
+		Media.ROWS.addRow(new Object[]{4, "Xeno", "Dora", "Album", 1000, new File(music, "x.mp3").getPath(), 1700000000L, 1700000000L});
 		write(new File(music, "run.m3u"), "#EXTM3U\na.mp3\nb.mp3\n");
 		write(new File(music, "sub/mix.pls"), "[playlist]\nFile1=c.mp3\nTitle1=Gamma\nFile2=../a.mp3\nNumberOfEntries=2\n");
 		Robolectric.setupContentProvider(Media.class, "media");
@@ -80,14 +84,16 @@ public class SelectDirectoryTest {
 
 		DatabaseHelper db = DatabaseHelper.createDatabaseHelper(app);
 		assertEquals(4000, db.getDao(Song.class).queryForEq("filePath", new File(music, "a.mp3").getPath()).get(0).duration);
-		assertEquals(3, db.getDao(Song.class).countOf());
+		assertEquals(4, db.getDao(Song.class).countOf());
 		assertEquals(2, db.getDao(Playlist.class).queryForEq("filePath", music + "/run.m3u").get(0).numTracks);
 		assertEquals(2, db.getDao(Playlist.class).queryForEq("filePath", music + "/sub/mix.pls").get(0).numTracks);
 
 		ListView list = scan.getListView();
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(4, list.getAdapter().getCount());
 		((EditText) scan.findViewById(R.id.searchtextview)).setText("bob");
 		assertEquals(1, list.getAdapter().getCount());
+		((EditText) scan.findViewById(R.id.searchtextview)).setText("dora");
+		list.performItemClick(null, 0, 0); // plays nothing
 		((EditText) scan.findViewById(R.id.searchtextview)).setText("");
 
 		list.performItemClick(null, 0, 0);
@@ -97,6 +103,12 @@ public class SelectDirectoryTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, second.getState());
 		TestSupport.waitFor(() -> first.getState() == ShadowMediaPlayer.State.END, 5000);
 		assertEquals(1f, second.getLeftVolume(), 0.01f);
+		second.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as Android: released, it throws
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // b plays to its end
+		assertEquals(ShadowMediaPlayer.State.END, second.getState());
+		list.performItemClick(null, 2, 0);
+		ShadowMediaPlayer third = Shadows.shadowOf(scan.mplayers[0]);
+		TestSupport.waitFor(() -> third.getLeftVolume() == 1f, 5000);
 
 		TestSupport.click(scan, "okpressed");
 		assertTrue(scan.isFinishing());
