@@ -34,18 +34,18 @@ public class LayoutTest1 extends ViewGroup {
 		int w1 = getChildAt(0).getMeasuredWidth();
 		int w2 = getChildAt(1).getMeasuredWidth();
 
-		// Both children fit at natural width. Otherwise the branch below compares the widths kept
-		// from the previous pass. If both exceed half, each gets half (width 400 → 200 and 200);
-		// otherwise one child keeps its natural width and the other gets the rest.
+		// Both children fit at natural width. Otherwise the branch below compares these natural
+		// widths. If both exceed half, each gets half (width 400 → 200 and 200); otherwise one
+		// child keeps its natural width and the other gets the rest.
 		if(width>= (w1+w2)){
 			artWidth = w1;
 			commentWidth = w2;
 			setMeasuredDimension(widthMeasureSpec,  Math.max(getChildAt(0).getMeasuredHeight(), getChildAt(1).getMeasuredHeight()));
 		}else{
-			if(artWidth >(width/2) && commentWidth >(width/2)){
+			if(w1 >(width/2) && w2 >(width/2)){
 				artWidth = width/2;
 				commentWidth = width/2;
-			}else if(artWidth >(width/2)){
+			}else if(w1 >(width/2)){
 				artWidth = width - w2;
 				commentWidth = w2;
 			}else{

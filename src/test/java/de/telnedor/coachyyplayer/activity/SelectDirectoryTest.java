@@ -10,6 +10,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore.Audio.AudioColumns;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -90,6 +92,9 @@ public class SelectDirectoryTest {
 
 		ListView list = scan.getListView();
 		assertEquals(4, list.getAdapter().getCount());
+		ViewGroup row = list.getAdapter().getView(0, null, list).findViewById(R.id.artistkommentarlayout);
+		row.measure(MeasureSpec.makeMeasureSpec(8, MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED); // narrower than "Anna - Album"
+		assertEquals(8, row.getChildAt(0).getMeasuredWidth());
 		((EditText) scan.findViewById(R.id.searchtextview)).setText("bob");
 		assertEquals(1, list.getAdapter().getCount());
 		((EditText) scan.findViewById(R.id.searchtextview)).setText("dora");
