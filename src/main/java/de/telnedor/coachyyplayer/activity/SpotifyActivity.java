@@ -508,8 +508,10 @@ public class SpotifyActivity extends Activity implements
                 String trackId = songsInPlaylist.getJSONObject(position).getJSONObject("track").getString("id");
 
                 // The URI has the form "spotify:track:<id>". Index 0 and position 0 start at the
-                // beginning of that track.
-                mPlayer.playUri(null, "spotify:track:" + trackId, 0, 0);
+                // beginning of that track. Until the player is initialized, or when that failed,
+                // there is no player and the tap plays nothing.
+                if (mPlayer != null)
+                    mPlayer.playUri(null, "spotify:track:" + trackId, 0, 0);
 
             } catch (JSONException e) {
                 e.printStackTrace();
