@@ -8,6 +8,7 @@ import de.telnedor.coachyyplayer.base.java.ContinuationConsumer
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 
 abstract class BaseActivity<B : ViewBinding>(private val bindingInflater: (LayoutInflater) -> B) :
     AppCompatActivity(), CoroutineScope {
@@ -24,6 +25,12 @@ abstract class BaseActivity<B : ViewBinding>(private val bindingInflater: (Layou
         super.onCreate(savedInstanceState)
         binding = bindingInflater(layoutInflater)
         setContentView(binding.root)
+    }
+
+    override fun onDestroy() {
+        // Coroutines of the screen end with it, so none keeps the dead activity and its binding.
+        baseScope.cancel()
+        super.onDestroy()
     }
 
     /**

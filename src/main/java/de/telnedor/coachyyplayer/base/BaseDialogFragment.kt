@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBinding
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 
 abstract class BaseDialogFragment<B : ViewBinding>(
     private val bindingInflater: ((LayoutInflater, ViewGroup?, Boolean) -> B)? = null
@@ -22,6 +23,12 @@ abstract class BaseDialogFragment<B : ViewBinding>(
         // Inflated with no parent and not attached, so its root can be handed to the dialog
         // builder. It stays null without an inflater.
         binding = bindingInflater?.let { it(LayoutInflater.from(context), null, false) }
+    }
+
+    override fun onDestroy() {
+        // Coroutines of the dialog end with it, so none keeps the dead dialog and its binding.
+        cancel()
+        super.onDestroy()
     }
 
     protected fun createAlert(block: AlertDialog.Builder.() -> Unit): AlertDialog {

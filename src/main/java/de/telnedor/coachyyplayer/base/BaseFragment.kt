@@ -12,6 +12,7 @@ import de.telnedor.coachyyplayer.base.java.ContinuationConsumer
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 
 /**
  * The default menuId of -1 means the fragment has no options menu.
@@ -44,6 +45,12 @@ abstract class BaseFragment<B : ViewBinding> @JvmOverloads constructor(
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(menuId, menu)
+    }
+
+    override fun onDestroy() {
+        // Coroutines of the fragment end with it, so none keeps the dead fragment and its binding.
+        baseScope.cancel()
+        super.onDestroy()
     }
 
     fun <T> continueWith(consumer: ContinuationConsumer<T>): Continuation<T> {
