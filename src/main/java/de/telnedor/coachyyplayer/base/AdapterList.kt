@@ -40,8 +40,12 @@ class AdapterList<T>(
 
     override fun removeAll(elements: Collection<T>): Boolean {
         // map runs every removal before any checks, so one match does not stop later removals;
-        // each removes the first occurrence.
-        return elements.map { remove(it) }.any { it }
+        // each removes every occurrence.
+        return elements.map {
+            var removed = false
+            while (remove(it)) removed = true
+            removed
+        }.any { it }
     }
 
     override fun retainAll(elements: Collection<T>): Boolean {
@@ -88,14 +92,14 @@ class AdapterList<T>(
     override fun lastIndexOf(element: T): Int = list.lastIndexOf(element)
 
     /**
-     * Changes go through the outer list so the adapter is notified; previous() cannot move before
-     * startIndex.
+     * Changes go through the outer list so the adapter is notified; startIndex is only where the
+     * cursor starts, and previous() can move back to index 0.
      */
     private inner class AdapterListIterator(private val startIndex: Int = 0) :
         MutableListIterator<T> {
         var index: Int = startIndex
         var lastRet: Int = -1
-        override fun hasPrevious(): Boolean = index > startIndex
+        override fun hasPrevious(): Boolean = index > 0
         override fun nextIndex(): Int = index
         override fun previous(): T {
             index--
