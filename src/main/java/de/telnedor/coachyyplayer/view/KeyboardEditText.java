@@ -16,16 +16,18 @@ public class KeyboardEditText extends EditText implements TextView.OnEditorActio
 	KeyboardListener listener;
 	public KeyboardEditText(Context context) {
 		super(context);
+		this.setOnEditorActionListener(this);
 	}
 
 	public KeyboardEditText(Context context, AttributeSet attr){
 		super(context, attr);
-		// Only this constructor, used for XML inflation, registers the editor-action callback.
+		// Every constructor registers the editor-action callback.
 		this.setOnEditorActionListener(this);
 	}
 
 	public KeyboardEditText(Context context, AttributeSet attr, int defStyleAttr){
 		super(context, attr, defStyleAttr);
+		this.setOnEditorActionListener(this);
 	}
 
 
