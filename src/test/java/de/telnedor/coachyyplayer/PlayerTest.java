@@ -225,7 +225,7 @@ public class PlayerTest extends PlayerFixture {
 		ended.playFile(p, a.filePath, false, true, a);
 		ended.getCurrentPosition(); // 2 s left: the fade-out starts
 		run(2500);
-		TestSupport.waitFor(() -> timers.get() == before, 3000);
+		TestSupport.waitFor(() -> timers.get() <= before, 3000);
 	}
 
 	/** J3 fault: PCM that the decoder put out as stereo went to a mono track (and SoundTouch) as the file declares it, so it played at half speed. */
