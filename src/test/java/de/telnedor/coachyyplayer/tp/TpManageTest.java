@@ -166,6 +166,17 @@ public class TpManageTest {
 		TestSupport.startServers(null, "{\"tokens\":[\"tok\"],\"tracks\":[{\"id\":\"sp1\",\"name\":\"Alpha\","
 				+ "\"duration_ms\":200000,\"album\":{\"name\":\"Al\"},\"artists\":[{\"name\":\"Band\"}]}]}");
 		Tp.fromServer(901, "bert", "Alpha", "Band", 200000);
+		Activity tia = searchInSpotifyWithExpiredToken();
+		spotifyLogin(tia, "tok");
+		assertEquals(1, count(tia, R.id.spotifyListView));
+		Tp.tap(tia, R.id.spotifyListView, 0);
+		Tp.yes();
+		assertEquals("spotify:sp1", Tp.dao(TelepromptFiles.class).queryForId(901).filePath);
+		assertEquals("sp1", Song.getSongByFilePath(tia, "spotify:sp1").spotifyId);
+	}
+
+	/** Opens the unassigned teleprompters and searches the first in Spotify with an expired token: 401, login. */
+	static Activity searchInSpotifyWithExpiredToken() throws Exception {
 		Settings.setSpotifyToken(Tp.ctx(), "expired");
 		Tp.login(false);
 		Activity tia = Tp.open(R.id.startmenu_tpmanager);
@@ -173,12 +184,7 @@ public class TpManageTest {
 		Tp.click(tia, "zuordnungen_ohne");
 		Tp.longPress(tia, R.id.importlistview2, 0);
 		Tp.item(2); // search in Spotify: 401, login
-		spotifyLogin(tia, "tok");
-		assertEquals(1, count(tia, R.id.spotifyListView));
-		Tp.tap(tia, R.id.spotifyListView, 0);
-		Tp.yes();
-		assertEquals("spotify:sp1", Tp.dao(TelepromptFiles.class).queryForId(901).filePath);
-		assertEquals("sp1", Song.getSongByFilePath(tia, "spotify:sp1").spotifyId);
+		return tia;
 	}
 
 	/** Answers the Spotify login the activity started with the token given, then lets the search run again. */
@@ -197,13 +203,7 @@ public class TpManageTest {
 	public void spotifyRefusedAgainAfterLoginClosesProgress() throws Exception {
 		TestSupport.startServers(null, "{\"tokens\":[\"tok\"],\"tracks\":[]}");
 		Tp.fromServer(902, "bert", "Alpha", "Band", 200000);
-		Settings.setSpotifyToken(Tp.ctx(), "expired");
-		Tp.login(false);
-		Activity tia = Tp.open(R.id.startmenu_tpmanager);
-		Tp.click(tia, "tab3");
-		Tp.click(tia, "zuordnungen_ohne");
-		Tp.longPress(tia, R.id.importlistview2, 0);
-		Tp.item(2); // search in Spotify: 401, login
+		Activity tia = searchInSpotifyWithExpiredToken();
 		spotifyLogin(tia, "stale"); // the login's token is refused as well: the error, the screen free
 		assertEquals(tia.getString(R.string.ein_fehler_ist_aufgetreten_internetverbindung_spotify), Tp.message().toString());
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
