@@ -110,11 +110,11 @@ public class Settings {
 		return settings.getBoolean("nostandby", true);
 	}	
 	
-	public static void setNostandby(Context ctx, boolean seconds) {
+	public static void setNostandby(Context ctx, boolean enabled) {
 		SharedPreferences settings = ctx.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 
-		edit.putBoolean("nostandby", seconds);
+		edit.putBoolean("nostandby", enabled);
 		edit.commit();
 	}	
 	
@@ -123,11 +123,11 @@ public class Settings {
 		return settings.getBoolean("singlePlay", false);
 	}	
 	
-	public static void setSinglePlay(Context ctx, boolean seconds) {
+	public static void setSinglePlay(Context ctx, boolean enabled) {
 		SharedPreferences settings = ctx.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 
-		edit.putBoolean("singlePlay", seconds);
+		edit.putBoolean("singlePlay", enabled);
 		edit.commit();
 	}	
 
@@ -139,11 +139,11 @@ public class Settings {
 		return settings.getBoolean("detectBpm", true);
 	}
 	
-	public static void setDetectBpm(Context ctx, boolean seconds) {
+	public static void setDetectBpm(Context ctx, boolean enabled) {
 		SharedPreferences settings = ctx.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 
-		edit.putBoolean("detectBpm", seconds);
+		edit.putBoolean("detectBpm", enabled);
 		edit.commit();
 	}	
 	
@@ -152,11 +152,11 @@ public class Settings {
 		return settings.getBoolean("pulszonen", false);
 	}
 
-	public static void setPulszonen(Context ctx, boolean seconds) {
+	public static void setPulszonen(Context ctx, boolean enabled) {
 		SharedPreferences settings = ctx.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 
-		edit.putBoolean("pulszonen", seconds);
+		edit.putBoolean("pulszonen", enabled);
 		edit.commit();
 	}	
 
@@ -165,11 +165,11 @@ public class Settings {
 		return settings.getBoolean("useAlternativeAudioPlayer", false);
 	}
 
-	public static void setUseAlternativeAudioPlayer(Context ctx, boolean seconds) {
+	public static void setUseAlternativeAudioPlayer(Context ctx, boolean enabled) {
 		SharedPreferences settings = ctx.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 
-		edit.putBoolean("useAlternativeAudioPlayer", seconds);
+		edit.putBoolean("useAlternativeAudioPlayer", enabled);
 		edit.commit();
 	}
 
@@ -178,11 +178,11 @@ public class Settings {
 		return settings.getBoolean("spotifyPlayerPitching", false);
 	}
 
-	public static void setSpotifyPlayerPitching(Context ctx, boolean seconds) {
+	public static void setSpotifyPlayerPitching(Context ctx, boolean enabled) {
 		SharedPreferences settings = ctx.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 
-		edit.putBoolean("spotifyPlayerPitching", seconds);
+		edit.putBoolean("spotifyPlayerPitching", enabled);
 		edit.commit();
 	}
 
@@ -191,11 +191,11 @@ public class Settings {
 		return settings.getBoolean("useExternalSpotifyPlayer", false);
 	}
 
-	public static void setExternalSpotifyPlayer(Context ctx, boolean seconds) {
+	public static void setExternalSpotifyPlayer(Context ctx, boolean enabled) {
 		SharedPreferences settings = ctx.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 
-		edit.putBoolean("useExternalSpotifyPlayer", seconds);
+		edit.putBoolean("useExternalSpotifyPlayer", enabled);
 		edit.commit();
 	}
 
@@ -207,11 +207,11 @@ public class Settings {
 		return settings.getBoolean("useSuperPoweredPlayer", true);
 	}
 
-	public static void setUseSuperPoweredPlayer(Context ctx, boolean seconds) {
+	public static void setUseSuperPoweredPlayer(Context ctx, boolean enabled) {
 		SharedPreferences settings = ctx.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 
-		edit.putBoolean("useSuperPoweredPlayer", seconds);
+		edit.putBoolean("useSuperPoweredPlayer", enabled);
 		edit.commit();
 	}
 
@@ -224,11 +224,11 @@ public class Settings {
 		return settings.getBoolean("showWaveform", false);
 	}
 	
-	public static void setShowWaveform(Context ctx, boolean seconds) {
+	public static void setShowWaveform(Context ctx, boolean enabled) {
 		SharedPreferences settings = ctx.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		
-		edit.putBoolean("showWaveform", seconds);
+		edit.putBoolean("showWaveform", enabled);
 		edit.commit();
 	}
 	
@@ -237,11 +237,11 @@ public class Settings {
 		return settings.getBoolean("showMehrereTP", false);
 	}
 	
-	public static void setShowMehrereTP(Context ctx, boolean seconds) {
+	public static void setShowMehrereTP(Context ctx, boolean enabled) {
 		SharedPreferences settings = ctx.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 
-		edit.putBoolean("showMehrereTP", seconds);
+		edit.putBoolean("showMehrereTP", enabled);
 		edit.commit();
 	}
 
@@ -368,11 +368,11 @@ public class Settings {
         return settings.getInt("lastNewsId", 0);
     }
 
-    public static void setLastNewsId(Context ctx, int lastHelpViewed) {
+    public static void setLastNewsId(Context ctx, int lastNewsId) {
         SharedPreferences settings = ctx.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
 
-        edit.putInt("lastNewsId", lastHelpViewed);
+        edit.putInt("lastNewsId", lastNewsId);
         edit.commit();
     }
 
@@ -485,11 +485,11 @@ public class Settings {
         return settings.getBoolean("timestampForMarkers", false);
     }
 
-    public static void setTimestampForMarkers(Context ctx, boolean newDidAskForNews ) {
+    public static void setTimestampForMarkers(Context ctx, boolean showTimestamp ) {
         SharedPreferences settings = ctx.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
 
-        edit.putBoolean("timestampForMarkers", newDidAskForNews);
+        edit.putBoolean("timestampForMarkers", showTimestamp);
         edit.commit();
     }
 
