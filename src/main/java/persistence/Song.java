@@ -412,7 +412,7 @@ public class Song implements Comparable<Song> {
                 ", date_modified=" + date_modified +
                 ", date_modified_str='" + date_modified_str + '\'' +
                 ", spotifyId='" + spotifyId + '\'' +
-                ", asdf_tmp=" + asdf_tmp  +
+                ", selectedForExport=" + selectedForExport  +
                 ", wantedbpm2=" + wantedbpm2  +
                 '}';
     }
@@ -753,7 +753,7 @@ public class Song implements Comparable<Song> {
         this.wantedBpm = wantedBpm;
     }
 
-    public boolean asdf_tmp;
+    public boolean selectedForExport;
     public float wantedbpm2;
 
 }

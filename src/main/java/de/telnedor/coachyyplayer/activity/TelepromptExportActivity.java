@@ -219,7 +219,7 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
                 if (resultData.getData()==null) return;
                 int maxcount = 0;
                 for (int i=0;i<tpfWithSong.size();i++) {
-                    if (tpfWithSong.get(i).song.asdf_tmp) maxcount++;
+                    if (tpfWithSong.get(i).song.selectedForExport) maxcount++;
                 }
                 final ProgressDialog dialog;
                 dialog = new ProgressDialog(TelepromptExportActivity.this);
@@ -242,7 +242,7 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
                     for (int i=0;i<tpfWithSong.size() ;i++) {
 
                         Song song = tpfWithSong.get(i).song;
-                        if (song.asdf_tmp) {
+                        if (song.selectedForExport) {
 
                             Mp3File mp3file = new Mp3File(song.filePath);
                             ID3v2 id3v2Tag = mp3file.getId3v2Tag();
@@ -310,7 +310,7 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
     public String getTpStringAll() {
         String result = "";
         for (int i=0;i<tpfWithSong.size();i++) {
-            if (tpfWithSong.get(i).song.asdf_tmp)
+            if (tpfWithSong.get(i).song.selectedForExport)
                 result += getTpString(tpfWithSong.get(i))+"\n\n";
         }
         return result;
@@ -319,14 +319,14 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_selectall) {
-            for (int i=0;i<tpfWithSong.size();i++) tpfWithSong.get(i).song.asdf_tmp = true;
+            for (int i=0;i<tpfWithSong.size();i++) tpfWithSong.get(i).song.selectedForExport = true;
             ListView lv = (ListView) findViewById(R.id.exportlistview);
             ((BaseAdapter)lv.getAdapter()).notifyDataSetChanged();
             return true;
         }
         if (item.getItemId() == R.id.action_export_tp_text) {
             int count = 0;
-            for (int i=0;i<tpfWithSong.size();i++) if (tpfWithSong.get(i).song.asdf_tmp) count++;
+            for (int i=0;i<tpfWithSong.size();i++) if (tpfWithSong.get(i).song.selectedForExport) count++;
             if (count==0) {
                 Toast.makeText(this ,R.string.es_muss_mindestens_ein_song_ausgewaehlt_sein,Toast.LENGTH_LONG).show();
                 return true;
@@ -413,7 +413,7 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
                 return true;
             }
             int count = 0;
-            for (int i=0;i<tpfWithSong.size();i++) if (tpfWithSong.get(i).song.asdf_tmp) count++;
+            for (int i=0;i<tpfWithSong.size();i++) if (tpfWithSong.get(i).song.selectedForExport) count++;
             if (count==0) {
                 Toast.makeText(this ,R.string.es_muss_mindestens_ein_song_ausgewaehlt_sein,Toast.LENGTH_LONG).show();
                 return true;
@@ -438,7 +438,7 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
                         JSONObject jsonobj = new JSONObject();
                         JSONArray jsonarray = new JSONArray();
                         for (int i=0;i<tpfWithSong.size();i++) {
-                            if (tpfWithSong.get(i).song.asdf_tmp) {
+                            if (tpfWithSong.get(i).song.selectedForExport) {
 
                                 JSONObject tpjson = getTpJson(tpfWithSong.get(i));
                                 if (tpjson!=null) jsonarray.put(tpjson);
@@ -597,7 +597,7 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        tpfWithSong.get(position).song.asdf_tmp = !tpfWithSong.get(position).song.asdf_tmp;
+        tpfWithSong.get(position).song.selectedForExport = !tpfWithSong.get(position).song.selectedForExport;
         ListView lv = (ListView) findViewById(R.id.exportlistview);
         ((BaseAdapter)lv.getAdapter()).notifyDataSetChanged();
     }
@@ -700,7 +700,7 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
             } else {
                 holder.kommentar.setText(song.getLaengeAsString()+" min - " + song.kommentar);
             }
-            if (song.asdf_tmp) {
+            if (song.selectedForExport) {
                 holder.isInPlaylistIndicator.setImageResource(R.drawable.btn_check_on);
             } else {
                 holder.isInPlaylistIndicator.setImageResource(R.drawable.btn_check_off);
