@@ -93,7 +93,7 @@ public class DeletedTeleprompts {
             DatabaseHelper dbHelper = DatabaseHelper.createDatabaseHelper(context);
             try {
                 Dao<TelepromptFiles,Integer> dao = dbHelper.getDao(TelepromptFiles.class);
-                Dao<DeletedTeleprompts,Integer> dao2 = dbHelper.getDao(DeletedTeleprompts.class);
+                Dao<DeletedTeleprompts,Integer> deletedDao = dbHelper.getDao(DeletedTeleprompts.class);
 
 
                 TelepromptFiles tpf = new TelepromptFiles();
@@ -107,7 +107,7 @@ public class DeletedTeleprompts {
                 // that tpId point at this file row again.
                 dao.updateId(tpf,teleprompterID);
 
-                dao2.delete(this);
+                deletedDao.delete(this);
 
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -138,13 +138,13 @@ public class DeletedTeleprompts {
                     titleandartist = titleandartist.replaceAll("[^a-zA-Z]+", "");
 
                     titleandartist = titleandartist.toLowerCase();
-                    ArrayList<Song> grins = map.get(titleandartist);
-                    if (grins == null) {
-                        grins = new ArrayList<Song>();
-                        map.put(titleandartist, grins);
+                    ArrayList<Song> sameKeySongs = map.get(titleandartist);
+                    if (sameKeySongs == null) {
+                        sameKeySongs = new ArrayList<Song>();
+                        map.put(titleandartist, sameKeySongs);
                     }
 
-                    grins.add(s);
+                    sameKeySongs.add(s);
                     System.out.println(titleandartist + " " + map.size());
 
                 }
@@ -178,8 +178,8 @@ public class DeletedTeleprompts {
                 TelepromptFiles.saveTeleprompter(map,tpFromServer,dbHelper);
 
 
-                Dao<DeletedTeleprompts, Integer> dao2 = dbHelper.getDao(DeletedTeleprompts.class);
-                dao2.delete(this);
+                Dao<DeletedTeleprompts, Integer> deletedDao = dbHelper.getDao(DeletedTeleprompts.class);
+                deletedDao.delete(this);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

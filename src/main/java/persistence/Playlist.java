@@ -75,9 +75,9 @@ public class Playlist implements Comparable<Playlist>{
 		
 		DatabaseHelper databaseHelper = DatabaseHelper.createDatabaseHelper(context);
 		try{
-			ArrayList<Playlist> plsssss = (ArrayList<Playlist>)databaseHelper.getDao(Playlist.class).queryForAll();
-			for(int i=0;i<plsssss.size();i++) {
-				List<Song> songs=plsssss.get(i).getSongs(context);
+			ArrayList<Playlist> allPlaylists = (ArrayList<Playlist>)databaseHelper.getDao(Playlist.class).queryForAll();
+			for(int i=0;i<allPlaylists.size();i++) {
+				List<Song> songs=allPlaylists.get(i).getSongs(context);
 				for(int j=0;j<songs.size();j++) {
 					ArrayList<Playlist> playlists=songPlaylistMapping.get(songs.get(j).id);
 					if(playlists==null) {
@@ -85,7 +85,7 @@ public class Playlist implements Comparable<Playlist>{
 						songPlaylistMapping.put(songs.get(j).id, playlists);
 					}
 					
-					playlists.add(plsssss.get(i));
+					playlists.add(allPlaylists.get(i));
 				}
 			}
 			return songPlaylistMapping;
@@ -107,9 +107,9 @@ public class Playlist implements Comparable<Playlist>{
 			QueryBuilder<Playlist, Integer> q = dao.queryBuilder();
 			SelectArg sa = new SelectArg(filePath);
 			q.where().eq("filePath", sa);
-			List<Playlist> plsssss = dao.query(q.prepare());
-			if(plsssss.size()>0) {
-				id=plsssss.get(0).id;
+			List<Playlist> existing = dao.query(q.prepare());
+			if(existing.size()>0) {
+				id=existing.get(0).id;
 				dao.update(this);
 			} else{
 				dao.create(this);

@@ -101,8 +101,8 @@ public class TelepromptFiles implements Comparable<TelepromptFiles> {
                     //DAS haben wir schon
                 } else {
                     QueryBuilder<TelepromptFiles, Integer> qbForSaved = dao.queryBuilder();
-                    SelectArg saa = new SelectArg(songsWithSameName.get(i).filePath);
-                    qbForSaved.where().eq("filePath", saa);
+                    SelectArg pathSelectArg = new SelectArg(songsWithSameName.get(i).filePath);
+                    qbForSaved.where().eq("filePath", pathSelectArg);
                     result.addAll(qbForSaved.query());
                 }
             }
@@ -349,15 +349,15 @@ public class TelepromptFiles implements Comparable<TelepromptFiles> {
             QueryBuilder<TpFromServer, Integer> selById = tpDAO.queryBuilder();
             selById.where().eq("artist", new SelectArg(tp.artist)).and()
                     .eq("bpm", tp.bpm).and().eq("title", new SelectArg(tp.title)).and().eq("tag1", new SelectArg(tp.tag1)).and().eq("tag2", new SelectArg(tp.tag2)).and().eq("duration", tp.duration).and().eq("username", new SelectArg(tp.username));
-            ArrayList<TpFromServer> hi = (ArrayList<TpFromServer>) selById.query();
-            if (hi.size() == 0) {
+            ArrayList<TpFromServer> sameTps = (ArrayList<TpFromServer>) selById.query();
+            if (sameTps.size() == 0) {
                 int tpId = tp.teleprompterID;
                 tp.titleartist = searchString;
                 tpDAO.create(tp);
 
             } else {
                 DeleteBuilder<Teleprompt, Integer> db = teleprompDao.deleteBuilder();
-                db.where().eq("tpId", hi.get(0).teleprompterID);
+                db.where().eq("tpId", sameTps.get(0).teleprompterID);
                 PreparedDelete<Teleprompt> pdel = db.prepare();
                 teleprompDao.delete(pdel);
             }
