@@ -26,7 +26,7 @@ public class Powerusertexts implements Comparable{
 			return -1;
 		}
 		if(Character.isLetterOrDigit(text.charAt(0))==Character.isLetterOrDigit(s1.charAt(0))) { //beide zahlen/buchstaben oder beide kein zahl/buchstabe
-			return text.compareToIgnoreCase(((Powerusertexts)another).text);
+			return text.compareToIgnoreCase(other.text);
 		} else if(Character.isLetterOrDigit(text.charAt(0))) { //text beginnt mit zahl/buchstabe und kommt zuerst
 			return -1;
 		} else { //other beginnt mit zahl/buchstabe

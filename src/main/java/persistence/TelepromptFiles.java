@@ -205,9 +205,8 @@ public class TelepromptFiles implements Comparable<TelepromptFiles> {
         br.close();
         con.disconnect();
         JSONObject jsonTp = new JSONObject(jsonStr.toString());
-        JSONArray json = jsonTp.getJSONArray("data");
+        final JSONArray array = jsonTp.getJSONArray("data");
         final DatabaseHelper dh = DatabaseHelper.createDatabaseHelper(context);
-        final JSONArray array = json;
         TransactionManager.callInTransaction(dh.getConnectionSource(),
                 new Callable<Void>() {
                     @Override
@@ -351,7 +350,6 @@ public class TelepromptFiles implements Comparable<TelepromptFiles> {
                     .eq("bpm", tp.bpm).and().eq("title", new SelectArg(tp.title)).and().eq("tag1", new SelectArg(tp.tag1)).and().eq("tag2", new SelectArg(tp.tag2)).and().eq("duration", tp.duration).and().eq("username", new SelectArg(tp.username));
             ArrayList<TpFromServer> sameTps = (ArrayList<TpFromServer>) selById.query();
             if (sameTps.size() == 0) {
-                int tpId = tp.teleprompterID;
                 tp.titleartist = searchString;
                 tpDAO.create(tp);
 
