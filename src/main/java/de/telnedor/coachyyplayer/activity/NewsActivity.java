@@ -68,7 +68,7 @@ public class NewsActivity
 		setContentView(R.layout.newslayout);
 		font = Typeface.createFromAsset(getAssets(), "L_10646.TTF");
 		
-		listview = (ListView) findViewById(R.id.newslistview);
+		listview = findViewById(R.id.newslistview);
 		listview.setAdapter(new NewsListAdapter());
 		listview.setOnItemClickListener(this);
 		
@@ -303,7 +303,7 @@ public class NewsActivity
 				startActivity(i);
 				return;
 			}
-			WebView webview = (WebView) findViewById(R.id.newswebview);
+			WebView webview = findViewById(R.id.newswebview);
 			webview.setWebViewClient(new WebViewClient());
 			webview.loadUrl(allNews.get(position).url);
 			webview.setVisibility(View.VISIBLE);
@@ -363,8 +363,8 @@ public class NewsActivity
 				LayoutInflater inflater = getLayoutInflater();
 				convertView = inflater.inflate(R.layout.newscell2, parent, false);
 				holder = new ViewHolder();
-				holder.datumtextview = (TextView) convertView.findViewById(R.id.datumtextview);
-				holder.captiontextview = (TextView) convertView.findViewById(R.id.captiontextview);
+				holder.datumtextview = convertView.findViewById(R.id.datumtextview);
+				holder.captiontextview = convertView.findViewById(R.id.captiontextview);
 				holder.imageView = convertView.findViewById(R.id.newscellimage);
 				convertView.setTag(holder);
 				setFont(convertView);
@@ -396,7 +396,7 @@ public class NewsActivity
 	
 	@Override
 	public void onBackPressed(){
-		WebView webview = (WebView) findViewById(R.id.newswebview);
+		WebView webview = findViewById(R.id.newswebview);
 		if(webview.getVisibility() == View.VISIBLE){
 			webview.setVisibility(View.GONE);
 		}

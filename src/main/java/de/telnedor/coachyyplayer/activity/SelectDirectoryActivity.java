@@ -67,10 +67,10 @@ public class SelectDirectoryActivity extends ListActivity implements AdapterView
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.listcell, parent, false);
 				vh = new ViewHolder();
-				vh.artist = (TextView) convertView.findViewById(R.id.artistTextview);
-				vh.filepath = (TextView) convertView.findViewById(R.id.filenameTextview);
-				vh.title = (TextView) convertView.findViewById(R.id.titleTextView);
-				vh.bpm = (TextView) convertView.findViewById(R.id.bpmTextview);
+				vh.artist = convertView.findViewById(R.id.artistTextview);
+				vh.filepath = convertView.findViewById(R.id.filenameTextview);
+				vh.title = convertView.findViewById(R.id.titleTextView);
+				vh.bpm = convertView.findViewById(R.id.bpmTextview);
 				convertView.setTag(vh);
 			} else {
 				vh = (ViewHolder) convertView.getTag();
@@ -219,7 +219,7 @@ public class SelectDirectoryActivity extends ListActivity implements AdapterView
 		setListAdapter(new DirectoryAdapter());
 		this.getListView().setOnItemClickListener(SelectDirectoryActivity.this);
 
-		EditText searchtextview = (EditText) findViewById(R.id.searchtextview);
+		EditText searchtextview = findViewById(R.id.searchtextview);
 		searchtextview.addTextChangedListener(this);
 
 	}

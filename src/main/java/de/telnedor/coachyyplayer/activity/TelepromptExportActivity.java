@@ -85,7 +85,7 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
         if (extras != null) {
             astext = extras.getBoolean("astext");
         }
-        ListView lv = (ListView) findViewById(R.id.exportlistview);
+        ListView lv = findViewById(R.id.exportlistview);
 
 
 
@@ -320,7 +320,7 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_selectall) {
             for (int i=0;i<tpfWithSong.size();i++) tpfWithSong.get(i).song.asdf_tmp = true;
-            ListView lv = (ListView) findViewById(R.id.exportlistview);
+            ListView lv = findViewById(R.id.exportlistview);
             ((BaseAdapter)lv.getAdapter()).notifyDataSetChanged();
             return true;
         }
@@ -598,7 +598,7 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         tpfWithSong.get(position).song.asdf_tmp = !tpfWithSong.get(position).song.asdf_tmp;
-        ListView lv = (ListView) findViewById(R.id.exportlistview);
+        ListView lv = findViewById(R.id.exportlistview);
         ((BaseAdapter)lv.getAdapter()).notifyDataSetChanged();
     }
 
@@ -626,20 +626,20 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
             // initialise view holder
             ViewHolder viewHolder = new ViewHolder();
 
-            viewHolder.artist = (TextView) cell.findViewById(R.id.artistTextview);
-            viewHolder.filepath = (TextView) cell.findViewById(R.id.filenameTextview);
+            viewHolder.artist = cell.findViewById(R.id.artistTextview);
+            viewHolder.filepath = cell.findViewById(R.id.filenameTextview);
             viewHolder.filepath.setVisibility(View.GONE);
-            viewHolder.title = (TextView) cell.findViewById(R.id.titleTextView);
-            viewHolder.isInPlaylistIndicator = (ImageView) cell.findViewById(R.id.selectImg2);
+            viewHolder.title = cell.findViewById(R.id.titleTextView);
+            viewHolder.isInPlaylistIndicator = cell.findViewById(R.id.selectImg2);
             viewHolder.isInPlaylistIndicator.setVisibility(View.VISIBLE);
-            viewHolder.bpm = (TextView) cell.findViewById(R.id.bpmTextview);
-            viewHolder.kommentar = (TextView) cell.findViewById(R.id.kommentarTextview);
-            viewHolder.artistkommentarlayout = (ViewGroup) cell.findViewById(R.id.artistkommentarlayout);
-            viewHolder.isnichdaview = (TextView) cell.findViewById(R.id.isnichdaview);
-            viewHolder.tpll = (ViewGroup) cell.findViewById(R.id.listcell_layout);
+            viewHolder.bpm = cell.findViewById(R.id.bpmTextview);
+            viewHolder.kommentar = cell.findViewById(R.id.kommentarTextview);
+            viewHolder.artistkommentarlayout = cell.findViewById(R.id.artistkommentarlayout);
+            viewHolder.isnichdaview = cell.findViewById(R.id.isnichdaview);
+            viewHolder.tpll = cell.findViewById(R.id.listcell_layout);
             viewHolder.tpll.setBackgroundColor(0xff202020);
-            viewHolder.tag1textview = (TextView) cell.findViewById(R.id.tag1Textview);
-            viewHolder.tag2textview = (TextView) cell.findViewById(R.id.tag2Textview);
+            viewHolder.tag1textview = cell.findViewById(R.id.tag1Textview);
+            viewHolder.tag2textview = cell.findViewById(R.id.tag2Textview);
             View v = cell.findViewById(R.id.dragview);
             v.setVisibility(View.GONE);
             v = cell.findViewById(R.id.dragviewimage);

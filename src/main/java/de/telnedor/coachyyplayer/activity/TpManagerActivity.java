@@ -115,7 +115,7 @@ public class TpManagerActivity extends Activity implements OnItemClickListener {
 				e.printStackTrace();
 			}
 		}
-		ListView lv = (ListView) findViewById(R.id.tpmainlistview);
+		ListView lv = findViewById(R.id.tpmainlistview);
 		BaseAdapter mainMenuAdapter = new MainMenuAdapter();
 		lv.setAdapter(mainMenuAdapter);
 		lv.setOnItemClickListener(this);
@@ -134,8 +134,8 @@ public class TpManagerActivity extends Activity implements OnItemClickListener {
 
 		View layout = inflater.inflate(R.layout.neueplaylist, null);
 
-		final EditText neuePlaylistNameEditText = ((EditText) layout
-				.findViewById(R.id.neuePlaylistNameEditText));
+		final EditText neuePlaylistNameEditText = layout
+				.findViewById(R.id.neuePlaylistNameEditText);
 
 		neuePlaylistNameEditText.setHint("name");
 
@@ -332,18 +332,18 @@ public class TpManagerActivity extends Activity implements OnItemClickListener {
 						parent, false);
 				holder = new ViewHolder();
 
-				holder.filepath = (TextView) convertView
+				holder.filepath = convertView
 						.findViewById(R.id.filenameTextview);
-				holder.numTitles = (TextView) convertView
+				holder.numTitles = convertView
 						.findViewById(R.id.trackCountTextView);
 
-				holder.isnichdaview = (TextView) convertView
+				holder.isnichdaview = convertView
 						.findViewById(R.id.isnichdaview);
 
 				// Hidden once at creation; nothing sets it visible again.
 				holder.isnichdaview.setVisibility(View.GONE);
 
-				holder.tpmbtn = (TextView) convertView
+				holder.tpmbtn = convertView
 						.findViewById(R.id.tpmbtn);
 
 				convertView.setTag(holder);
