@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,13 +154,12 @@ public class NewsActivity
 													e.printStackTrace();
 												}
 												news.datum = date;
-												final NewsObject news2 = news;
 												if(news.imageUrl != null && !news.imageUrl.equals("")){
 													new Thread(new Runnable(){
 														@Override
 														public void run(){
 															try{
-																HttpURLConnection conn = (HttpURLConnection) new URL(news2.imageUrl).openConnection();
+																HttpURLConnection conn = (HttpURLConnection) new URL(news.imageUrl).openConnection();
 																
 																// determine the image size and allocate a buffer; without a size (-1, chunked
 																// transfer) the buffer grows as it fills
@@ -195,7 +193,7 @@ public class NewsActivity
 																runOnUiThread(new Runnable(){
 																	@Override
 																	public void run(){
-																		news2.imageData = finalimage;
+																		news.imageData = finalimage;
 																		((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
 																	}
 																});
@@ -376,12 +374,8 @@ public class NewsActivity
 			//noinspection deprecation
 			Spanned html_text = Html.fromHtml(theobject.caption);
 			holder.captiontextview.setText(html_text);
-			//noinspection deprecation
-			Spanned html_text2 = Html.fromHtml(theobject.text);
 			if(theobject.imageData != null){
 				Bitmap img = BitmapFactory.decodeByteArray(theobject.imageData, 0, theobject.imageData.length);
-				DisplayMetrics metrics = new DisplayMetrics();
-				getWindowManager().getDefaultDisplay().getMetrics(metrics);
 				holder.imageView.setImageBitmap(img);
 			}
 			else if(theobject.url.equals("tipps")){

@@ -150,12 +150,11 @@ public class SpotifyActivity extends Activity implements
                 reader.close();
 
                 JSONArray jsonArr = new JSONObject(sb.toString()).getJSONArray("items");
-                JSONArray jsonArr2 = jsonArr; // workaround for limitations of lambda
 
                 // playlists is only assigned on the UI thread, where the adapter reads it.
                 // notifyDataSetChanged must also be called there.
                 runOnUiThread(() -> {
-                    playlists = jsonArr2;
+                    playlists = jsonArr;
                     ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
                 });
 
