@@ -217,7 +217,7 @@ public class NewsActivity
 										Calendar calendar = Calendar.getInstance();
 										// go back to the most recent Friday
 										int day_of_week = calendar.get(Calendar.DAY_OF_WEEK);
-										int diff = day_of_week - 6;
+										int diff = day_of_week - Calendar.FRIDAY;
 										if(diff < 0){
 											diff += 7;
 										}

@@ -151,7 +151,7 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
 
 
         SubMenu submenu = menu.getItem(0).getSubMenu();
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             for (int i = 0; i < submenu.size() ; i++) {
                 MenuItem mitem = submenu.getItem(i);
 
@@ -333,7 +333,7 @@ public class TelepromptExportActivity extends Activity implements AdapterView.On
             }
 
 
-            if (Build.VERSION.SDK_INT>=19) {
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
                 saveAsText19();
             } else {
                 File exportDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
