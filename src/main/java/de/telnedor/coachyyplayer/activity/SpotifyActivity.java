@@ -212,8 +212,8 @@ public class SpotifyActivity extends Activity implements
 
                     int duration = 0;
                     for (int j = 0; j < jsonArrTracks.length(); j++) {
-                        JSONObject t1 = jsonArrTracks.getJSONObject(j).getJSONObject("track");
-                        String trackId = t1.getString("id");
+                        JSONObject track = jsonArrTracks.getJSONObject(j).getJSONObject("track");
+                        String trackId = track.getString("id");
                         // A track without an id has a JSON null there. org.json's getString
                         // returns that as the text "null", so both forms are skipped.
                         if (trackId == null || trackId.equals("null")) {
@@ -225,17 +225,17 @@ public class SpotifyActivity extends Activity implements
                         Song s = Song.getSongBySpotifyId(this, trackId);
                         if (s == null) {
                             s = new Song();
-                            s.album = t1.getJSONObject("album").getString("name");
+                            s.album = track.getJSONObject("album").getString("name");
                             // Only the first artist is kept. " ..." marks that more artists exist.
-                            s.artist = t1.getJSONArray("artists").getJSONObject(0).getString("name");
-                            if (t1.getJSONArray("artists").length() > 1) {
+                            s.artist = track.getJSONArray("artists").getJSONObject(0).getString("name");
+                            if (track.getJSONArray("artists").length() > 1) {
                                 s.artist += " ...";
                             }
                             // duration_ms is in milliseconds, so the playlist total is too. For
                             // example, tracks of 180000 and 200000 give 380000.
-                            s.duration = t1.getInt("duration_ms");
-                            s.spotifyId = t1.getString("id");
-                            s.title = t1.getString("name");
+                            s.duration = track.getInt("duration_ms");
+                            s.spotifyId = track.getString("id");
+                            s.title = track.getString("name");
                             songDao = helper.getDao(Song.class);
                             // Stored songs point at "spotify:<id>". Playback below builds
                             // "spotify:track:<id>" from the same id.
@@ -469,9 +469,9 @@ public class SpotifyActivity extends Activity implements
         if (songsInPlaylist == null) {
             Thread th = new Thread(() -> {
                 try {
-                    String songid = playlists.getJSONObject(position).getString("id");
+                    String playlistId = playlists.getJSONObject(position).getString("id");
 
-                    URL url = new URL("https://api.spotify.com/v1/users/" + userid + "/playlists/" + songid + "/tracks");
+                    URL url = new URL("https://api.spotify.com/v1/users/" + userid + "/playlists/" + playlistId + "/tracks");
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestProperty("Authorization", "Bearer " + token);
 
@@ -544,15 +544,15 @@ public class SpotifyActivity extends Activity implements
     int totalSamples;
 
     @Override
-    public int onAudioDataDelivered(short[] shorts, int i, int i1, int i2) {
-        // i is added to a running total, which is logged and reset to 0 once it passes 1000000.
-        // Returning i reports that the whole delivered amount was taken.
-        totalSamples += i;
+    public int onAudioDataDelivered(short[] samples, int numSamples, int sampleRate, int channels) {
+        // numSamples is added to a running total, which is logged and reset to 0 once it passes
+        // 1000000. Returning numSamples reports that the whole delivered amount was taken.
+        totalSamples += numSamples;
         if (totalSamples > 1000000) {
             System.out.println("Spotify Receive Samples " + totalSamples);
             totalSamples = 0;
         }
-        return i;
+        return numSamples;
     }
 
 
