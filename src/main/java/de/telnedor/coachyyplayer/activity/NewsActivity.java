@@ -142,12 +142,12 @@ public class NewsActivity
 													Settings.setLastNewsId(NewsActivity.this, newsid);
 												}
 												SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-												Date date2;
+												Date parsedDate;
 												try{
-													date2 = inputDateFormat.parse(date);
-													System.out.println(date2);
+													parsedDate = inputDateFormat.parse(date);
+													System.out.println(parsedDate);
 													SimpleDateFormat outputDateFormat = new SimpleDateFormat("dd.MM.yyyy");
-													date = outputDateFormat.format(date2);
+													date = outputDateFormat.format(parsedDate);
 													System.out.println("Current Date Time in give format: " + date);
 												}
 												catch(ParseException e){
@@ -227,15 +227,15 @@ public class NewsActivity
 										SimpleDateFormat outputDateFormat = new SimpleDateFormat("dd.MM.yyyy");
 										for(int i = 0; i < 5; i++){
 											
-											String date3 = inputDateFormat.format(calendar.getTime());
-											String date4 = outputDateFormat.format(calendar.getTime());
-											NewsObject news3 = new NewsObject();
-											news3.datum_us = date3;
-											news3.datum = date4;
-											news3.caption = "Wir haben neue Musikvorschläge für dich!!";
-											news3.text = "";
-											news3.url = "tipps";
-											allNews.add(news3);
+											String datumUs = inputDateFormat.format(calendar.getTime());
+											String datum = outputDateFormat.format(calendar.getTime());
+											NewsObject tipps = new NewsObject();
+											tipps.datum_us = datumUs;
+											tipps.datum = datum;
+											tipps.caption = "Wir haben neue Musikvorschläge für dich!!";
+											tipps.text = "";
+											tipps.url = "tipps";
+											allNews.add(tipps);
 											// 1 week backwards
 											calendar.add(Calendar.DAY_OF_MONTH, -7);
 										}
