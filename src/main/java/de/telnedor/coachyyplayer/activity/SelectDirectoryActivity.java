@@ -322,24 +322,24 @@ public class SelectDirectoryActivity extends ListActivity implements AdapterView
 			boolean add = false;
 			// Matching is case-insensitive, and an empty query matches every song, since
 			// contains("") is true.
-			String fillup = s.toString().toLowerCase();
-			if (allFiles[i].filePath.toLowerCase().contains(fillup)) {
+			String query = s.toString().toLowerCase();
+			if (allFiles[i].filePath.toLowerCase().contains(query)) {
 				add = true;
 			}
 			// Title, artist and album may be null and are tested only when set; filePath is always
 			// tested.
 			if (allFiles[i].title != null) {
-				if (allFiles[i].title.toLowerCase().contains(fillup)) {
+				if (allFiles[i].title.toLowerCase().contains(query)) {
 					add = true;
 				}
 			}
 			if (allFiles[i].artist != null) {
-				if (allFiles[i].artist.toLowerCase().contains(fillup)) {
+				if (allFiles[i].artist.toLowerCase().contains(query)) {
 					add = true;
 				}
 			}
 			if (allFiles[i].album != null) {
-				if (allFiles[i].album.toLowerCase().contains(fillup)) {
+				if (allFiles[i].album.toLowerCase().contains(query)) {
 					add = true;
 				}
 			}
