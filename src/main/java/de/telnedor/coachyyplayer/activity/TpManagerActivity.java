@@ -91,10 +91,10 @@ public class TpManagerActivity extends Activity implements OnItemClickListener {
 			SelectArg sa = new SelectArg(song.filePath);
 			qb.where().eq("filePath", sa);
 			PreparedQuery<TelepromptFiles> preparedQuery = qb.prepare();
-			List<TelepromptFiles> accountList = tpfdao.query(preparedQuery);
+			List<TelepromptFiles> list = tpfdao.query(preparedQuery);
 			// The cast assumes ORMLite returns an ArrayList. If the query throws, tpflist stays
 			// the empty list from the field initializer.
-			tpflist = (ArrayList<TelepromptFiles>) accountList;
+			tpflist = (ArrayList<TelepromptFiles>) list;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -103,13 +103,13 @@ public class TpManagerActivity extends Activity implements OnItemClickListener {
 		// id. A failed count leaves that entry's count unchanged.
 		for (int i = 0; i < tpflist.size(); i++) {
 			try {
-				Dao<Teleprompt, Integer> usersDao = helper
+				Dao<Teleprompt, Integer> tpDao = helper
 						.getDao(Teleprompt.class);
-				QueryBuilder<Teleprompt, Integer> statementBuilder = usersDao
+				QueryBuilder<Teleprompt, Integer> statementBuilder = tpDao
 						.queryBuilder();
 				statementBuilder.where().eq("tpId", tpflist.get(i).id);
 				statementBuilder.setCountOf(true);
-				tpflist.get(i).count = (int) usersDao
+				tpflist.get(i).count = (int) tpDao
 						.countOf(statementBuilder.prepare());
 			} catch (SQLException e) {
 				e.printStackTrace();
