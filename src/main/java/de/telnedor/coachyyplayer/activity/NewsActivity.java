@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +67,7 @@ public class NewsActivity
 		setContentView(R.layout.newslayout);
 		font = Typeface.createFromAsset(getAssets(), "L_10646.TTF");
 		
-		listview = (ListView) findViewById(R.id.newslistview);
+		listview = findViewById(R.id.newslistview);
 		listview.setAdapter(new NewsListAdapter());
 		listview.setOnItemClickListener(this);
 		
@@ -143,25 +142,24 @@ public class NewsActivity
 													Settings.setLastNewsId(NewsActivity.this, newsid);
 												}
 												SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-												Date date2;
+												Date parsedDate;
 												try{
-													date2 = inputDateFormat.parse(date);
-													System.out.println(date2);
+													parsedDate = inputDateFormat.parse(date);
+													System.out.println(parsedDate);
 													SimpleDateFormat outputDateFormat = new SimpleDateFormat("dd.MM.yyyy");
-													date = outputDateFormat.format(date2);
+													date = outputDateFormat.format(parsedDate);
 													System.out.println("Current Date Time in give format: " + date);
 												}
 												catch(ParseException e){
 													e.printStackTrace();
 												}
 												news.datum = date;
-												final NewsObject news2 = news;
 												if(news.imageUrl != null && !news.imageUrl.equals("")){
 													new Thread(new Runnable(){
 														@Override
 														public void run(){
 															try{
-																HttpURLConnection conn = (HttpURLConnection) new URL(news2.imageUrl).openConnection();
+																HttpURLConnection conn = (HttpURLConnection) new URL(news.imageUrl).openConnection();
 																
 																// determine the image size and allocate a buffer; without a size (-1, chunked
 																// transfer) the buffer grows as it fills
@@ -195,7 +193,7 @@ public class NewsActivity
 																runOnUiThread(new Runnable(){
 																	@Override
 																	public void run(){
-																		news2.imageData = finalimage;
+																		news.imageData = finalimage;
 																		((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
 																	}
 																});
@@ -219,7 +217,7 @@ public class NewsActivity
 										Calendar calendar = Calendar.getInstance();
 										// go back to the most recent Friday
 										int day_of_week = calendar.get(Calendar.DAY_OF_WEEK);
-										int diff = day_of_week - 6;
+										int diff = day_of_week - Calendar.FRIDAY;
 										if(diff < 0){
 											diff += 7;
 										}
@@ -229,15 +227,15 @@ public class NewsActivity
 										SimpleDateFormat outputDateFormat = new SimpleDateFormat("dd.MM.yyyy");
 										for(int i = 0; i < 5; i++){
 											
-											String date3 = inputDateFormat.format(calendar.getTime());
-											String date4 = outputDateFormat.format(calendar.getTime());
-											NewsObject news3 = new NewsObject();
-											news3.datum_us = date3;
-											news3.datum = date4;
-											news3.caption = "Wir haben neue Musikvorschläge für dich!!";
-											news3.text = "";
-											news3.url = "tipps";
-											allNews.add(news3);
+											String datumUs = inputDateFormat.format(calendar.getTime());
+											String datum = outputDateFormat.format(calendar.getTime());
+											NewsObject tipps = new NewsObject();
+											tipps.datum_us = datumUs;
+											tipps.datum = datum;
+											tipps.caption = "Wir haben neue Musikvorschläge für dich!!";
+											tipps.text = "";
+											tipps.url = "tipps";
+											allNews.add(tipps);
 											// 1 week backwards
 											calendar.add(Calendar.DAY_OF_MONTH, -7);
 										}
@@ -303,7 +301,7 @@ public class NewsActivity
 				startActivity(i);
 				return;
 			}
-			WebView webview = (WebView) findViewById(R.id.newswebview);
+			WebView webview = findViewById(R.id.newswebview);
 			webview.setWebViewClient(new WebViewClient());
 			webview.loadUrl(allNews.get(position).url);
 			webview.setVisibility(View.VISIBLE);
@@ -363,8 +361,8 @@ public class NewsActivity
 				LayoutInflater inflater = getLayoutInflater();
 				convertView = inflater.inflate(R.layout.newscell2, parent, false);
 				holder = new ViewHolder();
-				holder.datumtextview = (TextView) convertView.findViewById(R.id.datumtextview);
-				holder.captiontextview = (TextView) convertView.findViewById(R.id.captiontextview);
+				holder.datumtextview = convertView.findViewById(R.id.datumtextview);
+				holder.captiontextview = convertView.findViewById(R.id.captiontextview);
 				holder.imageView = convertView.findViewById(R.id.newscellimage);
 				convertView.setTag(holder);
 				setFont(convertView);
@@ -376,12 +374,8 @@ public class NewsActivity
 			//noinspection deprecation
 			Spanned html_text = Html.fromHtml(theobject.caption);
 			holder.captiontextview.setText(html_text);
-			//noinspection deprecation
-			Spanned html_text2 = Html.fromHtml(theobject.text);
 			if(theobject.imageData != null){
 				Bitmap img = BitmapFactory.decodeByteArray(theobject.imageData, 0, theobject.imageData.length);
-				DisplayMetrics metrics = new DisplayMetrics();
-				getWindowManager().getDefaultDisplay().getMetrics(metrics);
 				holder.imageView.setImageBitmap(img);
 			}
 			else if(theobject.url.equals("tipps")){
@@ -396,7 +390,7 @@ public class NewsActivity
 	
 	@Override
 	public void onBackPressed(){
-		WebView webview = (WebView) findViewById(R.id.newswebview);
+		WebView webview = findViewById(R.id.newswebview);
 		if(webview.getVisibility() == View.VISIBLE){
 			webview.setVisibility(View.GONE);
 		}

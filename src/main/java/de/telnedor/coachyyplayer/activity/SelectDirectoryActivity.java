@@ -67,10 +67,10 @@ public class SelectDirectoryActivity extends ListActivity implements AdapterView
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.listcell, parent, false);
 				vh = new ViewHolder();
-				vh.artist = (TextView) convertView.findViewById(R.id.artistTextview);
-				vh.filepath = (TextView) convertView.findViewById(R.id.filenameTextview);
-				vh.title = (TextView) convertView.findViewById(R.id.titleTextView);
-				vh.bpm = (TextView) convertView.findViewById(R.id.bpmTextview);
+				vh.artist = convertView.findViewById(R.id.artistTextview);
+				vh.filepath = convertView.findViewById(R.id.filenameTextview);
+				vh.title = convertView.findViewById(R.id.titleTextView);
+				vh.bpm = convertView.findViewById(R.id.bpmTextview);
 				convertView.setTag(vh);
 			} else {
 				vh = (ViewHolder) convertView.getTag();
@@ -219,7 +219,7 @@ public class SelectDirectoryActivity extends ListActivity implements AdapterView
 		setListAdapter(new DirectoryAdapter());
 		this.getListView().setOnItemClickListener(SelectDirectoryActivity.this);
 
-		EditText searchtextview = (EditText) findViewById(R.id.searchtextview);
+		EditText searchtextview = findViewById(R.id.searchtextview);
 		searchtextview.addTextChangedListener(this);
 
 	}
@@ -322,24 +322,24 @@ public class SelectDirectoryActivity extends ListActivity implements AdapterView
 			boolean add = false;
 			// Matching is case-insensitive, and an empty query matches every song, since
 			// contains("") is true.
-			String fillup = s.toString().toLowerCase();
-			if (allFiles[i].filePath.toLowerCase().contains(fillup)) {
+			String query = s.toString().toLowerCase();
+			if (allFiles[i].filePath.toLowerCase().contains(query)) {
 				add = true;
 			}
 			// Title, artist and album may be null and are tested only when set; filePath is always
 			// tested.
 			if (allFiles[i].title != null) {
-				if (allFiles[i].title.toLowerCase().contains(fillup)) {
+				if (allFiles[i].title.toLowerCase().contains(query)) {
 					add = true;
 				}
 			}
 			if (allFiles[i].artist != null) {
-				if (allFiles[i].artist.toLowerCase().contains(fillup)) {
+				if (allFiles[i].artist.toLowerCase().contains(query)) {
 					add = true;
 				}
 			}
 			if (allFiles[i].album != null) {
-				if (allFiles[i].album.toLowerCase().contains(fillup)) {
+				if (allFiles[i].album.toLowerCase().contains(query)) {
 					add = true;
 				}
 			}

@@ -91,10 +91,10 @@ public class TpManagerActivity extends Activity implements OnItemClickListener {
 			SelectArg sa = new SelectArg(song.filePath);
 			qb.where().eq("filePath", sa);
 			PreparedQuery<TelepromptFiles> preparedQuery = qb.prepare();
-			List<TelepromptFiles> accountList = tpfdao.query(preparedQuery);
+			List<TelepromptFiles> list = tpfdao.query(preparedQuery);
 			// The cast assumes ORMLite returns an ArrayList. If the query throws, tpflist stays
 			// the empty list from the field initializer.
-			tpflist = (ArrayList<TelepromptFiles>) accountList;
+			tpflist = (ArrayList<TelepromptFiles>) list;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -103,19 +103,19 @@ public class TpManagerActivity extends Activity implements OnItemClickListener {
 		// id. A failed count leaves that entry's count unchanged.
 		for (int i = 0; i < tpflist.size(); i++) {
 			try {
-				Dao<Teleprompt, Integer> usersDao = helper
+				Dao<Teleprompt, Integer> tpDao = helper
 						.getDao(Teleprompt.class);
-				QueryBuilder<Teleprompt, Integer> statementBuilder = usersDao
+				QueryBuilder<Teleprompt, Integer> statementBuilder = tpDao
 						.queryBuilder();
 				statementBuilder.where().eq("tpId", tpflist.get(i).id);
 				statementBuilder.setCountOf(true);
-				tpflist.get(i).count = (int) usersDao
+				tpflist.get(i).count = (int) tpDao
 						.countOf(statementBuilder.prepare());
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 		}
-		ListView lv = (ListView) findViewById(R.id.tpmainlistview);
+		ListView lv = findViewById(R.id.tpmainlistview);
 		BaseAdapter mainMenuAdapter = new MainMenuAdapter();
 		lv.setAdapter(mainMenuAdapter);
 		lv.setOnItemClickListener(this);
@@ -134,8 +134,8 @@ public class TpManagerActivity extends Activity implements OnItemClickListener {
 
 		View layout = inflater.inflate(R.layout.neueplaylist, null);
 
-		final EditText neuePlaylistNameEditText = ((EditText) layout
-				.findViewById(R.id.neuePlaylistNameEditText));
+		final EditText neuePlaylistNameEditText = layout
+				.findViewById(R.id.neuePlaylistNameEditText);
 
 		neuePlaylistNameEditText.setHint("name");
 
@@ -332,18 +332,18 @@ public class TpManagerActivity extends Activity implements OnItemClickListener {
 						parent, false);
 				holder = new ViewHolder();
 
-				holder.filepath = (TextView) convertView
+				holder.filepath = convertView
 						.findViewById(R.id.filenameTextview);
-				holder.numTitles = (TextView) convertView
+				holder.numTitles = convertView
 						.findViewById(R.id.trackCountTextView);
 
-				holder.isnichdaview = (TextView) convertView
+				holder.isnichdaview = convertView
 						.findViewById(R.id.isnichdaview);
 
 				// Hidden once at creation; nothing sets it visible again.
 				holder.isnichdaview.setVisibility(View.GONE);
 
-				holder.tpmbtn = (TextView) convertView
+				holder.tpmbtn = convertView
 						.findViewById(R.id.tpmbtn);
 
 				convertView.setTag(holder);
