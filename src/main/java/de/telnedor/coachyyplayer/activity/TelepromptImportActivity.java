@@ -1011,9 +1011,8 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 				try {
 					HttpURLConnection urlConnection;
 
-					String url = urlStr;
 					URL urlCon;
-					urlCon = new URL(url);
+					urlCon = new URL(urlStr);
 					urlConnection = (HttpURLConnection) urlCon.openConnection();
 
 					InputStream in = urlConnection.getInputStream();
@@ -1576,7 +1575,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 			if (response.getType() == AuthorizationResponse.Type.TOKEN)
 			{
 				String accessToken = response.getAccessToken();
-				response.getExpiresIn();
 				Toast.makeText( this, R.string.erfolgreich_bei_spotify_angemeldet, Toast.LENGTH_SHORT ).show();
 				Settings.setSpotifyToken( this, accessToken );
 				// Once the token is saved, the Spotify search for the teleprompt that needed the
@@ -2032,13 +2030,12 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
             SpannableStringBuilder neinSPS = new SpannableStringBuilder(getString(R.string.nein));
             neinSPS.setSpan(new CustomTypefaceSpan("", font), 0, neinSPS.length(), 0);
 
-            final TelepromptFiles asdf = tp;
             new AlertDialog.Builder(this).setCancelable(false).setMessage(moechtest).setPositiveButton(jaSPS, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    deleteTp(parent, asdf);
+                    deleteTp(parent, tp);
                 }
             })
                     .setNegativeButton(neinSPS, new DialogInterface.OnClickListener() {
@@ -2260,13 +2257,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 				dialog.dismiss();
 			}
 		}).show();
-		DatabaseHelper helper = DatabaseHelper.createDatabaseHelper(this);
-		try {
-			helper.getDao(TpFromServer.class);
-			helper.getDao(Teleprompt.class);
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
 	}
 
 	public void setzeoffen(View v) {
@@ -3842,10 +3832,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                 vh.bpm.setText(bpm + " BPM | ");
             }
 
-            int duration = tps.duration / 1000;
-            int min = duration / 60;
-            int sec = duration % 60;
-
             vh.laenge.setText(tps.getLaengeAsString() + " min");
             if (tps.album == null) {
                 vh.album.setText("");
@@ -3936,7 +3922,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 			holder.privateCircle.setVisibility(View.INVISIBLE);
 
 			view.findViewById(R.id.tplistcellcaption).setVisibility(View.GONE);
-			TextView tv = (TextView) view.findViewById(R.id.tplistcellcaption);
 			if(item.artist != null)
 				holder.artist.setText("I: "+item.artist);
 			else
@@ -3953,9 +3938,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 				holder.bpm.setText(nBpm + " BPM | ");
 			}
 
-			int dauerSek = item.duration/1000;
-			int dauerMin = dauerSek/60;
-			int dauerRestSek = dauerSek%60;
 			holder.laenge.setText(item.getLaengeAsString()+" min");
 
 			// A null or empty album removes the line with GONE.
@@ -4140,7 +4122,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 				holder.privateCircle.setVisibility(View.INVISIBLE);
 
 			view.findViewById(R.id.tplistcellcaption).setVisibility(View.GONE);
-			TextView tv = (TextView) view.findViewById(R.id.tplistcellcaption);
 			if(tmf.song.artist != null)
 				holder.artist.setText("I: "+tmf.song.artist);
 			else
@@ -4155,9 +4136,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 				holder.bpm.setText(bpm + " BPM | ");
 			}
 
-			int dauerSek = tmf.song.duration/1000;
-			int dauerMin = dauerSek/60;
-			int dauerRestSek = dauerSek%60;
 			holder.laenge.setText(tmf.song.getLaengeAsString()+" min");
 			
 			if(tmf.song.album != null && !tmf.song.album.equals("")) {
@@ -4253,7 +4231,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 				holder.privateCircle.setVisibility(View.INVISIBLE);
 
 			view.findViewById(R.id.tplistcellcaption).setVisibility(View.GONE);
-			TextView tv = (TextView) view.findViewById(R.id.tplistcellcaption);
 
 			if(tp.artist != null)
 				holder.artist.setText("I: "+tp.artist);
@@ -4264,9 +4241,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 			holder.bpm.setVisibility(View.VISIBLE);
 			holder.bpm.setText(tp.bpm + " BPM | ");
 
-			int dauerSek = tp.duration/1000;
-			int dauerMin = dauerSek/60;
-			int dauerRestSek = dauerSek%60;
 			holder.laenge.setText(tp.getLaengeAsString()+" min");
 			
 			if(tp.album != null && !tp.album.equals("")) {
@@ -4437,7 +4411,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 
         @Override
         public void afterTextChanged(Editable s) {
-            s.toString().toLowerCase();
         }
 
     }
