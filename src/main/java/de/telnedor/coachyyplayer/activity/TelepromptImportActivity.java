@@ -2829,13 +2829,13 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         // Wir schauen nach ob eine temporäre Liste offen ist um diese als erstes zu entfernen
-        View peBarView = (View) findViewById(R.id.pllisttmp);
+        View peBarView = findViewById(R.id.pllisttmp);
         if (peBarView != null) {
             ViewGroup rootView = (ViewGroup) findViewById(R.id.telepromptimportrootview);
             rootView.removeView(peBarView);
         } else {
             if (isPlaylistListVisible) {
-                final View v = (View) findViewById(R.id.playlistListLayout);
+                final View v = findViewById(R.id.playlistListLayout);
                 isPlaylistListVisible = false;
                 final float x = v.getX();
                 final int h = v.getHeight();
@@ -2857,7 +2857,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                 });
                 v.startAnimation(anim);
                 AlphaAnimation anim2 = new AlphaAnimation(1.0f, 0.0f);
-                final View av = (View) findViewById(R.id.alphaView);
+                final View av = findViewById(R.id.alphaView);
                 anim2.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -2876,7 +2876,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                 av.startAnimation(anim2);
             } else if (isSpotifyListVisible) {
                 isSpotifyListVisible = false;
-                final View v = (View) findViewById(R.id.spotifyListView);
+                final View v = findViewById(R.id.spotifyListView);
                 int h = v.getHeight();
                 TranslateAnimation anim = new TranslateAnimation(0, 0, 0, h);
                 anim.setDuration(400);
@@ -2898,7 +2898,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
             } else if (isTpsListVisible) {
                 isTpsListVisible = false;
 
-                final View v = (View) findViewById(R.id.tpimportlistviewlayout);
+                final View v = findViewById(R.id.tpimportlistviewlayout);
                 float h = v.getHeight();
                 TranslateAnimation anim = new TranslateAnimation(0, 0, 0, h);
                 anim.setDuration(400);
@@ -2928,10 +2928,10 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (tabIndicator == null) {
-            tabIndicator = (View) findViewById(R.id.tabindicator);
+            tabIndicator = findViewById(R.id.tabindicator);
         }
         if (tabbar == null)
-            tabbar = (View) findViewById(R.id.tabbar);
+            tabbar = findViewById(R.id.tabbar);
 
         if (tabbar == null)
             return;
