@@ -1559,8 +1559,8 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 		builder.setScopes(new String[]{"user-read-private", "streaming", "playlist-read-private", "user-library-read"});
 		AuthorizationRequest request = builder.build();
 
-		// Request code 1337 must match the check in onActivityResult.
-		AuthorizationClient.openLoginActivity(this, 1337, request);
+		// The request code must match the check in onActivityResult.
+		AuthorizationClient.openLoginActivity(this, StartActivity.SPOTIFY_LOGIN_REQUEST, request);
 
 	}
 	
@@ -1569,7 +1569,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a TOKEN response is handled. Errors and cancelled logins are dropped silently.
-		if (requestCode == 1337)
+		if (requestCode == StartActivity.SPOTIFY_LOGIN_REQUEST)
 		{
 			AuthorizationResponse response = AuthorizationClient.getResponse(resultCode, data);
 			if (response.getType() == AuthorizationResponse.Type.TOKEN)
@@ -4302,8 +4302,8 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 			holder.isnichdaview.setVisibility(View.GONE);
 			// Text colours are set on every bind because a recycled cell goes straight to this
 			// point.
-			holder.filepath.setTextColor(-1);
-			holder.numTitles.setTextColor(-5197648);
+			holder.filepath.setTextColor(Color.WHITE);
+			holder.numTitles.setTextColor(0xffb0b0b0);
 
 			if(playlists.get(position).hasSpotifySongs(TelepromptImportActivity.this))
 				holder.spotifyImg.setVisibility(View.VISIBLE);
