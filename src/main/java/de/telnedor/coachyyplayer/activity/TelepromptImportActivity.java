@@ -1783,11 +1783,11 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                 // Teleprompts without a song assignment get a richer menu: edit title, edit
                 // artist, an optional Spotify search, then delete.
                 if(showOhneZurdnungen) {
-                    final TelepromptFiles asdf;
+                    final TelepromptFiles unassignedTp;
                     if(currentSearch_tpmarker != null)
-                        asdf = currentSearch_tpmarker.get(position);
+                        unassignedTp = currentSearch_tpmarker.get(position);
                     else
-                        asdf = tpsNoSongLocalAsTpf.get(position);
+                        unassignedTp = tpsNoSongLocalAsTpf.get(position);
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         SpannableStringBuilder title = new SpannableStringBuilder("Teleprompt:");
                         title.setSpan(new CustomTypefaceSpan("", font), 0, title.length(), 0);
@@ -1817,7 +1817,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
                                 if (which == 0 || which == 1) {
-                                    final Song songToChange = asdf.song;
+                                    final Song songToChange = unassignedTp.song;
 
                                     // Index 0 edits the title and index 1 edits the artist. The
                                     // dialog is prefilled with the current value.
@@ -1852,23 +1852,23 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                                             // Both the server record and the song are updated, so
                                             // the lookup key below is built from the new value.
                                             if(which == 0) {
-                                                asdf.fromServer.title = newName;
-                                                asdf.song.title = newName;
+                                                unassignedTp.fromServer.title = newName;
+                                                unassignedTp.song.title = newName;
                                             } else {
-                                                asdf.fromServer.artist = newName;
-                                                asdf.song.artist = newName;
+                                                unassignedTp.fromServer.artist = newName;
+                                                unassignedTp.song.artist = newName;
                                             }
                                             DatabaseHelper db = DatabaseHelper.createDatabaseHelper(TelepromptImportActivity.this);
                                             try {
                                                 Dao tpServerDao = db.getDao(TpFromServer.class);
-                                                tpServerDao.update(asdf.fromServer);
+                                                tpServerDao.update(unassignedTp.fromServer);
 
 
                                                 // Example key: title "Don't Stop" and artist "Queen
                                                 // 2" become "dontstopqueen". Umlauts and other
                                                 // non-ASCII letters are also removed.
                                                 ArrayList<Song> ss = allSongTitlesArtists.get(
-                                                        (asdf.song.title + asdf.song.artist).replaceAll("[^a-zA-Z]+", "").toLowerCase()
+                                                        (unassignedTp.song.title + unassignedTp.song.artist).replaceAll("[^a-zA-Z]+", "").toLowerCase()
                                                         );
                                                 // Without a matching local song only the renamed
                                                 // server record is saved.
@@ -1880,26 +1880,26 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                                                     for (int i=0; i<ss.size(); i++) {
                                                         Song s = ss.get(i);
                                                             // local songs within 7 seconds of the teleprompt's duration match
-                                                            if (   asdf.song.duration-7000 < s.duration  &&
-                                                                    asdf.song.duration + 7000 > s.duration) {
+                                                            if (   unassignedTp.song.duration-7000 < s.duration  &&
+                                                                    unassignedTp.song.duration + 7000 > s.duration) {
                                                                 // The first match turns this entry into a local row.
                                                                 // Its id is set to the server teleprompterID, and
                                                                 // only then is the server record deleted.
                                                                 if(!firstSet ){
-                                                                    asdf.filePath = s.filePath;
+                                                                    unassignedTp.filePath = s.filePath;
                                                                     firstSet = true;
-                                                                    filesDao.create(asdf);
-                                                                    filesDao.updateId(asdf, asdf.fromServer.teleprompterID);
-                                                                    tpServerDao.delete(asdf.fromServer);
+                                                                    filesDao.create(unassignedTp);
+                                                                    filesDao.updateId(unassignedTp, unassignedTp.fromServer.teleprompterID);
+                                                                    tpServerDao.delete(unassignedTp.fromServer);
                                                                 } else {
                                                                     if(r == null)
                                                                         r = new Random();
                                                                     TelepromptFiles tf2 = new TelepromptFiles();
                                                                     tf2.filePath = s.filePath;
                                                                     tf2.isActive = true;
-                                                                    tf2.hashvalue = asdf.fromServer.hashvalue;
-                                                                    tf2.fromuser = asdf.fromServer.username;
-                                                                    tf2.name = asdf.name;
+                                                                    tf2.hashvalue = unassignedTp.fromServer.hashvalue;
+                                                                    tf2.fromuser = unassignedTp.fromServer.username;
+                                                                    tf2.name = unassignedTp.name;
                                                                     tf2.serverflags = 1;
                                                                     filesDao.create(tf2);
                                                                     filesDao.updateId(tf2, r.nextInt(2000000000));
@@ -1909,7 +1909,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                                                                     // Lines are read from the rows stored under the
                                                                     // server teleprompterID, which the first match kept
                                                                     // as its id.
-                                                                    queryBuilder.where().eq("tpId", asdf.fromServer.teleprompterID);
+                                                                    queryBuilder.where().eq("tpId", unassignedTp.fromServer.teleprompterID);
                                                                     ArrayList<Teleprompt> tps = (ArrayList<Teleprompt>) queryBuilder.query();
                                                                     for (int j = 0; j < tps.size(); j++) {
                                                                         Teleprompt tp = new Teleprompt();
@@ -1974,7 +1974,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                                 // token is read again at click time.
                                 if (which == 2 && Settings.getSpotifyToken(TelepromptImportActivity.this) != null){
                                     didSpotifyFail = false;
-                                    sucheSongInSpotify(asdf);
+                                    sucheSongInSpotify(unassignedTp);
                                 }
                                 // Delete sits at index 2 without a token and at index 3 with one.
                                 // Abort matches no branch.
@@ -1996,7 +1996,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                                                     dialog.dismiss();
                                                     // Unlike deleting your own teleprompt, this path
                                                     // does not restart the activity.
-                                                    deleteTp(parent, asdf);
+                                                    deleteTp(parent, unassignedTp);
                                                 }
                                             }).setNegativeButton(neinSPS, new DialogInterface.OnClickListener() {
 
@@ -2055,8 +2055,8 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 	 * The network call runs on a separate thread, because it blocks and Android refuses network
 	 * access on the main thread.
 	 */
-	void sucheSongInSpotify(final TelepromptFiles asdf) {//erwartet Titel und artist des Files
-		this.currentTpfFromSpotify = asdf;
+	void sucheSongInSpotify(final TelepromptFiles tpf) {//erwartet Titel und artist des Files
+		this.currentTpfFromSpotify = tpf;
 		progressdialog = new ProgressDialog(this);
 		progressdialog.setMessage(getString(R.string.durchsuche_spotify));
 		// The dialog cannot be dismissed by the user. It closes only when the thread reports
@@ -2068,7 +2068,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 			public void run() {
 				// %22 and %20 are a quote and a space, so artist and title are searched as quoted
 				// phrases. Only the values themselves are URL-encoded.
-				String urlString = "https://api.spotify.com/v1/search?q=artist:%22" + URLEncoder.encode(asdf.song.artist) + "%22%20track:%22" + URLEncoder.encode(asdf.song.title) + "%22&type=track";
+				String urlString = "https://api.spotify.com/v1/search?q=artist:%22" + URLEncoder.encode(tpf.song.artist) + "%22%20track:%22" + URLEncoder.encode(tpf.song.title) + "%22&type=track";
 				try {
 					URL url = new URL(urlString);
 					final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
