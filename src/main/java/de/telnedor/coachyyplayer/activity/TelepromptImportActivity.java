@@ -2948,8 +2948,8 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        if (arg0 == 2 && tipps.size() == 0 && hasTippsTab) {
+    public void onPageSelected(int position) {
+        if (position == 2 && tipps.size() == 0 && hasTippsTab) {
             loadTipps(0, 30, false);
         }
     }
@@ -3299,7 +3299,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
     /**
      * lösche Tp marker
      */
-    public void deleteTp(AdapterView<?> arg0, final TelepromptFiles selected) {
+    public void deleteTp(AdapterView<?> parent, final TelepromptFiles selected) {
         DatabaseHelper helper = DatabaseHelper.createDatabaseHelper(this);
         try {
             selected.setDeleted(this);
@@ -3308,7 +3308,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
             queryBuilder.orderBy("title", true);
             deletedList = (ArrayList<DeletedTeleprompts>) queryBuilder.query();
 
-            if (arg0.getId() == R.id.importzuordnenlistview) {
+            if (parent.getId() == R.id.importzuordnenlistview) {
                 if (showFremde) {
                     tpsHasSongLocalFremd.remove(selected);
                     tpsNoSongLocalAsTpf.remove(selected);
@@ -3364,7 +3364,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
     // </editor-fold>
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
