@@ -869,37 +869,37 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 			int min = wert / 60;
 			String secprefix = sec > 9 ? "" : "0";
 			String dauervon = min + ":" + secprefix + sec;
-			TextView textview_seconds = (TextView) findViewById(R.id.dauervontextview);
-			textview_seconds.setText(dauervon);
+			TextView textview_dauer = (TextView) findViewById(R.id.dauervontextview);
+			textview_dauer.setText(dauervon);
 		}
 		if (seekBar.getId() == R.id.dauerbisseekbar) {
-			SeekBar seekber_bis = (SeekBar) findViewById(R.id.dauervonseekbar);
-			if (seekber_bis.getProgress() > progress) {
-				seekber_bis.setProgress(progress);
+			SeekBar seekbar_von = (SeekBar) findViewById(R.id.dauervonseekbar);
+			if (seekbar_von.getProgress() > progress) {
+				seekbar_von.setProgress(progress);
 			}
 			int wert = progress + 30;
 			int sec = wert % 60;
 			int min = wert / 60;
 			String secprefix = sec > 9 ? "" : "0";
 			String dauerbis = min + ":" + secprefix + sec;
-			TextView textview_minutes = (TextView) findViewById(R.id.dauerbistextview);
-			textview_minutes.setText(dauerbis);
+			TextView textview_dauer = (TextView) findViewById(R.id.dauerbistextview);
+			textview_dauer.setText(dauerbis);
 		}
 		if (seekBar.getId() == R.id.bpmvonseekbar) {
 			SeekBar seekber_bis = (SeekBar) findViewById(R.id.bpmbisseekbar);
 			if (seekber_bis.getProgress() < progress) {
 				seekber_bis.setProgress(progress);
 			}
-			TextView textview_seconds = (TextView) findViewById(R.id.bpmvontextview);
-			textview_seconds.setText((progress + 20) + "");
+			TextView textview_bpm = (TextView) findViewById(R.id.bpmvontextview);
+			textview_bpm.setText((progress + 20) + "");
 		}
 		if (seekBar.getId() == R.id.bpmbisseekbar) {
-			SeekBar seekber_bis = (SeekBar) findViewById(R.id.bpmvonseekbar);
-			if (seekber_bis.getProgress() > progress) {
-				seekber_bis.setProgress(progress);
+			SeekBar seekbar_von = (SeekBar) findViewById(R.id.bpmvonseekbar);
+			if (seekbar_von.getProgress() > progress) {
+				seekbar_von.setProgress(progress);
 			}
-			TextView textview_seconds = (TextView) findViewById(R.id.bpmbistextview);
-			textview_seconds.setText((progress + 20) + "");
+			TextView textview_bpm = (TextView) findViewById(R.id.bpmbistextview);
+			textview_bpm.setText((progress + 20) + "");
 		}
 		if (seekBar.getId() == R.id.mindestMarkerSeekbar) {
 			TextView textview_markerzahl = (TextView) findViewById(R.id.mindestMarkerTextview);
