@@ -2829,10 +2829,10 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         // Wir schauen nach ob eine temporäre Liste offen ist um diese als erstes zu entfernen
-        View peBarView = findViewById(R.id.pllisttmp);
-        if (peBarView != null) {
+        View playlistPicker = findViewById(R.id.pllisttmp);
+        if (playlistPicker != null) {
             ViewGroup rootView = (ViewGroup) findViewById(R.id.telepromptimportrootview);
-            rootView.removeView(peBarView);
+            rootView.removeView(playlistPicker);
         } else {
             if (isPlaylistListVisible) {
                 final View v = findViewById(R.id.playlistListLayout);
