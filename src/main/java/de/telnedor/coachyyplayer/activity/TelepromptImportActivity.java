@@ -102,11 +102,10 @@ import persistence.TpFromServer;
  * without a song or grouped by playlist, server results, tips and deleted teleprompts. Clicks from
  * all its lists go through the one onItemClick and are told apart by the list's view id.
  *
- * Import screen for teleprompts. The long-press handler below branches on which list was pressed
- * and on the showFremde and showOhneZurdnungen view modes.
+ * The long-press handler branches on which list was pressed and on the showFremde and
+ * showOhneZurdnungen view modes.
  *
- * Lists local songs, teleprompt files, deleted teleprompts and playlists. Each list has its own
- * adapter, and each adapter reads the activity's fields directly.
+ * Each list has its own adapter, and each adapter reads the activity's fields directly.
  */
 public class TelepromptImportActivity extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener, ViewPager.OnPageChangeListener, AdapterView.OnItemLongClickListener, TextWatcher {
     @Override
@@ -462,9 +461,8 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
     List<Song> currentSearch;
     /**
 	 * Null means no search is active. Otherwise it holds the matches of the last search.
-     * Non-null while a search is active. List positions then index into this list instead of the
-     * base lists.
-     * When non-null, this replaces tpsNoSongLocalAsTpf as the source in the unassigned view.
+     * List positions then index into this list instead of the base lists; in the unassigned view
+     * it replaces tpsNoSongLocalAsTpf as the source.
      */
     ArrayList<TelepromptFiles> currentSearch_tpmarker;
     /**
@@ -502,10 +500,8 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
     public boolean showFremde;
     // wenn true, werden die Telepompts ohne Zuordnung angezeigt
     /**
-	 * When true, page 2 lists the teleprompts without a song as check items. When false, it lists
-	 * them grouped by playlist.
-     * Chooses which list TpAdapter shows: the unassigned entries, or the assigned list with
-     * playlists.
+	 * When true, page 2 (TpAdapter) lists the teleprompts without a song as check items. When
+	 * false, it lists them grouped by playlist.
      */
     public boolean showOhneZurdnungen;
     View tabIndicator;
@@ -535,9 +531,8 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
     ArrayList<TelepromptFiles> songsOhnePlaylist = new ArrayList<>();
     ArrayList<DeletedTeleprompts> deletedList = new ArrayList<>();
     /**
-     * Raw list that may also hold entries that are not TelepromptFiles. Every read checks the type
-     * or casts.
-     * Holds both Playlist and TelepromptFiles entries, which is why it is a raw list.
+     * Holds both Playlist and TelepromptFiles entries, which is why it is a raw list. Every read
+     * checks the type or casts.
      */
     ArrayList allTpMitZuordnung_toShow = new ArrayList<>();
     ArrayList<TpFromServer> spotifySearchResults = new ArrayList<>();
