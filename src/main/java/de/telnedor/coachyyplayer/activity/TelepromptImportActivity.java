@@ -1536,10 +1536,10 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 			{
 				((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
 			}
-			ListView zwischenabl = (ListView) findViewById(R.id.importlistview2);
-			if (zwischenabl != null)
+			ListView zuordnungenList = (ListView) findViewById(R.id.importlistview2);
+			if (zuordnungenList != null)
 			{
-				((BaseAdapter) zwischenabl.getAdapter()).notifyDataSetChanged();
+				((BaseAdapter) zuordnungenList.getAdapter()).notifyDataSetChanged();
 			}
 			
 		}
