@@ -3047,8 +3047,8 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                                 pdf.generateSongList(TelepromptImportActivity.this, result, title, "tiips.pdf");
                             } else {
                                 tipps.addAll(result);
-                                ListView tipps = (ListView) findViewById(R.id.tippslistview);
-                                BaseAdapter adapter = (BaseAdapter) tipps.getAdapter();
+                                ListView tippsList = (ListView) findViewById(R.id.tippslistview);
+                                BaseAdapter adapter = (BaseAdapter) tippsList.getAdapter();
                                 adapter.notifyDataSetChanged();
                                 if (data.length() != limit) {
                                     didLoadAllTipps = true;
