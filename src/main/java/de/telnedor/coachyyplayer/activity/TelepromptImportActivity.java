@@ -102,11 +102,10 @@ import persistence.TpFromServer;
  * without a song or grouped by playlist, server results, tips and deleted teleprompts. Clicks from
  * all its lists go through the one onItemClick and are told apart by the list's view id.
  *
- * Import screen for teleprompts. The long-press handler below branches on which list was pressed
- * and on the showFremde and showOhneZurdnungen view modes.
+ * The long-press handler branches on which list was pressed and on the showFremde and
+ * showOhneZurdnungen view modes.
  *
- * Lists local songs, teleprompt files, deleted teleprompts and playlists. Each list has its own
- * adapter, and each adapter reads the activity's fields directly.
+ * Each list has its own adapter, and each adapter reads the activity's fields directly.
  */
 public class TelepromptImportActivity extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener, ViewPager.OnPageChangeListener, AdapterView.OnItemLongClickListener, TextWatcher {
     @Override
@@ -462,9 +461,8 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
     List<Song> currentSearch;
     /**
 	 * Null means no search is active. Otherwise it holds the matches of the last search.
-     * Non-null while a search is active. List positions then index into this list instead of the
-     * base lists.
-     * When non-null, this replaces tpsNoSongLocalAsTpf as the source in the unassigned view.
+     * List positions then index into this list instead of the base lists; in the unassigned view
+     * it replaces tpsNoSongLocalAsTpf as the source.
      */
     ArrayList<TelepromptFiles> currentSearch_tpmarker;
     /**
@@ -502,10 +500,8 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
     public boolean showFremde;
     // wenn true, werden die Telepompts ohne Zuordnung angezeigt
     /**
-	 * When true, page 2 lists the teleprompts without a song as check items. When false, it lists
-	 * them grouped by playlist.
-     * Chooses which list TpAdapter shows: the unassigned entries, or the assigned list with
-     * playlists.
+	 * When true, page 2 (TpAdapter) lists the teleprompts without a song as check items. When
+	 * false, it lists them grouped by playlist.
      */
     public boolean showOhneZurdnungen;
     View tabIndicator;
@@ -535,9 +531,8 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
     ArrayList<TelepromptFiles> songsOhnePlaylist = new ArrayList<>();
     ArrayList<DeletedTeleprompts> deletedList = new ArrayList<>();
     /**
-     * Raw list that may also hold entries that are not TelepromptFiles. Every read checks the type
-     * or casts.
-     * Holds both Playlist and TelepromptFiles entries, which is why it is a raw list.
+     * Holds both Playlist and TelepromptFiles entries, which is why it is a raw list. Every read
+     * checks the type or casts.
      */
     ArrayList allTpMitZuordnung_toShow = new ArrayList<>();
     ArrayList<TpFromServer> spotifySearchResults = new ArrayList<>();
@@ -869,37 +864,37 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 			int min = wert / 60;
 			String secprefix = sec > 9 ? "" : "0";
 			String dauervon = min + ":" + secprefix + sec;
-			TextView textview_seconds = (TextView) findViewById(R.id.dauervontextview);
-			textview_seconds.setText(dauervon);
+			TextView textview_dauer = (TextView) findViewById(R.id.dauervontextview);
+			textview_dauer.setText(dauervon);
 		}
 		if (seekBar.getId() == R.id.dauerbisseekbar) {
-			SeekBar seekber_bis = (SeekBar) findViewById(R.id.dauervonseekbar);
-			if (seekber_bis.getProgress() > progress) {
-				seekber_bis.setProgress(progress);
+			SeekBar seekbar_von = (SeekBar) findViewById(R.id.dauervonseekbar);
+			if (seekbar_von.getProgress() > progress) {
+				seekbar_von.setProgress(progress);
 			}
 			int wert = progress + 30;
 			int sec = wert % 60;
 			int min = wert / 60;
 			String secprefix = sec > 9 ? "" : "0";
 			String dauerbis = min + ":" + secprefix + sec;
-			TextView textview_minutes = (TextView) findViewById(R.id.dauerbistextview);
-			textview_minutes.setText(dauerbis);
+			TextView textview_dauer = (TextView) findViewById(R.id.dauerbistextview);
+			textview_dauer.setText(dauerbis);
 		}
 		if (seekBar.getId() == R.id.bpmvonseekbar) {
 			SeekBar seekber_bis = (SeekBar) findViewById(R.id.bpmbisseekbar);
 			if (seekber_bis.getProgress() < progress) {
 				seekber_bis.setProgress(progress);
 			}
-			TextView textview_seconds = (TextView) findViewById(R.id.bpmvontextview);
-			textview_seconds.setText((progress + 20) + "");
+			TextView textview_bpm = (TextView) findViewById(R.id.bpmvontextview);
+			textview_bpm.setText((progress + 20) + "");
 		}
 		if (seekBar.getId() == R.id.bpmbisseekbar) {
-			SeekBar seekber_bis = (SeekBar) findViewById(R.id.bpmvonseekbar);
-			if (seekber_bis.getProgress() > progress) {
-				seekber_bis.setProgress(progress);
+			SeekBar seekbar_von = (SeekBar) findViewById(R.id.bpmvonseekbar);
+			if (seekbar_von.getProgress() > progress) {
+				seekbar_von.setProgress(progress);
 			}
-			TextView textview_seconds = (TextView) findViewById(R.id.bpmbistextview);
-			textview_seconds.setText((progress + 20) + "");
+			TextView textview_bpm = (TextView) findViewById(R.id.bpmbistextview);
+			textview_bpm.setText((progress + 20) + "");
 		}
 		if (seekBar.getId() == R.id.mindestMarkerSeekbar) {
 			TextView textview_markerzahl = (TextView) findViewById(R.id.mindestMarkerTextview);
@@ -1011,9 +1006,8 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 				try {
 					HttpURLConnection urlConnection;
 
-					String url = urlStr;
 					URL urlCon;
-					urlCon = new URL(url);
+					urlCon = new URL(urlStr);
 					urlConnection = (HttpURLConnection) urlCon.openConnection();
 
 					InputStream in = urlConnection.getInputStream();
@@ -1542,10 +1536,10 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 			{
 				((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
 			}
-			ListView zwischenabl = (ListView) findViewById(R.id.importlistview2);
-			if (zwischenabl != null)
+			ListView zuordnungenList = (ListView) findViewById(R.id.importlistview2);
+			if (zuordnungenList != null)
 			{
-				((BaseAdapter) zwischenabl.getAdapter()).notifyDataSetChanged();
+				((BaseAdapter) zuordnungenList.getAdapter()).notifyDataSetChanged();
 			}
 			
 		}
@@ -1560,8 +1554,8 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 		builder.setScopes(new String[]{"user-read-private", "streaming", "playlist-read-private", "user-library-read"});
 		AuthorizationRequest request = builder.build();
 
-		// Request code 1337 must match the check in onActivityResult.
-		AuthorizationClient.openLoginActivity(this, 1337, request);
+		// The request code must match the check in onActivityResult.
+		AuthorizationClient.openLoginActivity(this, StartActivity.SPOTIFY_LOGIN_REQUEST, request);
 
 	}
 	
@@ -1570,13 +1564,12 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a TOKEN response is handled. Errors and cancelled logins are dropped silently.
-		if (requestCode == 1337)
+		if (requestCode == StartActivity.SPOTIFY_LOGIN_REQUEST)
 		{
 			AuthorizationResponse response = AuthorizationClient.getResponse(resultCode, data);
 			if (response.getType() == AuthorizationResponse.Type.TOKEN)
 			{
 				String accessToken = response.getAccessToken();
-				response.getExpiresIn();
 				Toast.makeText( this, R.string.erfolgreich_bei_spotify_angemeldet, Toast.LENGTH_SHORT ).show();
 				Settings.setSpotifyToken( this, accessToken );
 				// Once the token is saved, the Spotify search for the teleprompt that needed the
@@ -1785,11 +1778,11 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                 // Teleprompts without a song assignment get a richer menu: edit title, edit
                 // artist, an optional Spotify search, then delete.
                 if(showOhneZurdnungen) {
-                    final TelepromptFiles asdf;
+                    final TelepromptFiles unassignedTp;
                     if(currentSearch_tpmarker != null)
-                        asdf = currentSearch_tpmarker.get(position);
+                        unassignedTp = currentSearch_tpmarker.get(position);
                     else
-                        asdf = tpsNoSongLocalAsTpf.get(position);
+                        unassignedTp = tpsNoSongLocalAsTpf.get(position);
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         SpannableStringBuilder title = new SpannableStringBuilder("Teleprompt:");
                         title.setSpan(new CustomTypefaceSpan("", font), 0, title.length(), 0);
@@ -1819,7 +1812,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
                                 if (which == 0 || which == 1) {
-                                    final Song songToChange = asdf.song;
+                                    final Song songToChange = unassignedTp.song;
 
                                     // Index 0 edits the title and index 1 edits the artist. The
                                     // dialog is prefilled with the current value.
@@ -1854,23 +1847,23 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                                             // Both the server record and the song are updated, so
                                             // the lookup key below is built from the new value.
                                             if(which == 0) {
-                                                asdf.fromServer.title = newName;
-                                                asdf.song.title = newName;
+                                                unassignedTp.fromServer.title = newName;
+                                                unassignedTp.song.title = newName;
                                             } else {
-                                                asdf.fromServer.artist = newName;
-                                                asdf.song.artist = newName;
+                                                unassignedTp.fromServer.artist = newName;
+                                                unassignedTp.song.artist = newName;
                                             }
                                             DatabaseHelper db = DatabaseHelper.createDatabaseHelper(TelepromptImportActivity.this);
                                             try {
                                                 Dao tpServerDao = db.getDao(TpFromServer.class);
-                                                tpServerDao.update(asdf.fromServer);
+                                                tpServerDao.update(unassignedTp.fromServer);
 
 
                                                 // Example key: title "Don't Stop" and artist "Queen
                                                 // 2" become "dontstopqueen". Umlauts and other
                                                 // non-ASCII letters are also removed.
                                                 ArrayList<Song> ss = allSongTitlesArtists.get(
-                                                        (asdf.song.title + asdf.song.artist).replaceAll("[^a-zA-Z]+", "").toLowerCase()
+                                                        (unassignedTp.song.title + unassignedTp.song.artist).replaceAll("[^a-zA-Z]+", "").toLowerCase()
                                                         );
                                                 // Without a matching local song only the renamed
                                                 // server record is saved.
@@ -1882,26 +1875,26 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                                                     for (int i=0; i<ss.size(); i++) {
                                                         Song s = ss.get(i);
                                                             // local songs within 7 seconds of the teleprompt's duration match
-                                                            if (   asdf.song.duration-7000 < s.duration  &&
-                                                                    asdf.song.duration + 7000 > s.duration) {
+                                                            if (   unassignedTp.song.duration-7000 < s.duration  &&
+                                                                    unassignedTp.song.duration + 7000 > s.duration) {
                                                                 // The first match turns this entry into a local row.
                                                                 // Its id is set to the server teleprompterID, and
                                                                 // only then is the server record deleted.
                                                                 if(!firstSet ){
-                                                                    asdf.filePath = s.filePath;
+                                                                    unassignedTp.filePath = s.filePath;
                                                                     firstSet = true;
-                                                                    filesDao.create(asdf);
-                                                                    filesDao.updateId(asdf, asdf.fromServer.teleprompterID);
-                                                                    tpServerDao.delete(asdf.fromServer);
+                                                                    filesDao.create(unassignedTp);
+                                                                    filesDao.updateId(unassignedTp, unassignedTp.fromServer.teleprompterID);
+                                                                    tpServerDao.delete(unassignedTp.fromServer);
                                                                 } else {
                                                                     if(r == null)
                                                                         r = new Random();
                                                                     TelepromptFiles tf2 = new TelepromptFiles();
                                                                     tf2.filePath = s.filePath;
                                                                     tf2.isActive = true;
-                                                                    tf2.hashvalue = asdf.fromServer.hashvalue;
-                                                                    tf2.fromuser = asdf.fromServer.username;
-                                                                    tf2.name = asdf.name;
+                                                                    tf2.hashvalue = unassignedTp.fromServer.hashvalue;
+                                                                    tf2.fromuser = unassignedTp.fromServer.username;
+                                                                    tf2.name = unassignedTp.name;
                                                                     tf2.serverflags = 1;
                                                                     filesDao.create(tf2);
                                                                     filesDao.updateId(tf2, r.nextInt(2000000000));
@@ -1911,7 +1904,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                                                                     // Lines are read from the rows stored under the
                                                                     // server teleprompterID, which the first match kept
                                                                     // as its id.
-                                                                    queryBuilder.where().eq("tpId", asdf.fromServer.teleprompterID);
+                                                                    queryBuilder.where().eq("tpId", unassignedTp.fromServer.teleprompterID);
                                                                     ArrayList<Teleprompt> tps = (ArrayList<Teleprompt>) queryBuilder.query();
                                                                     for (int j = 0; j < tps.size(); j++) {
                                                                         Teleprompt tp = new Teleprompt();
@@ -1976,7 +1969,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                                 // token is read again at click time.
                                 if (which == 2 && Settings.getSpotifyToken(TelepromptImportActivity.this) != null){
                                     didSpotifyFail = false;
-                                    sucheSongInSpotify(asdf);
+                                    sucheSongInSpotify(unassignedTp);
                                 }
                                 // Delete sits at index 2 without a token and at index 3 with one.
                                 // Abort matches no branch.
@@ -1998,7 +1991,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                                                     dialog.dismiss();
                                                     // Unlike deleting your own teleprompt, this path
                                                     // does not restart the activity.
-                                                    deleteTp(parent, asdf);
+                                                    deleteTp(parent, unassignedTp);
                                                 }
                                             }).setNegativeButton(neinSPS, new DialogInterface.OnClickListener() {
 
@@ -2032,13 +2025,12 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
             SpannableStringBuilder neinSPS = new SpannableStringBuilder(getString(R.string.nein));
             neinSPS.setSpan(new CustomTypefaceSpan("", font), 0, neinSPS.length(), 0);
 
-            final TelepromptFiles asdf = tp;
             new AlertDialog.Builder(this).setCancelable(false).setMessage(moechtest).setPositiveButton(jaSPS, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    deleteTp(parent, asdf);
+                    deleteTp(parent, tp);
                 }
             })
                     .setNegativeButton(neinSPS, new DialogInterface.OnClickListener() {
@@ -2058,8 +2050,8 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 	 * The network call runs on a separate thread, because it blocks and Android refuses network
 	 * access on the main thread.
 	 */
-	void sucheSongInSpotify(final TelepromptFiles asdf) {//erwartet Titel und artist des Files
-		this.currentTpfFromSpotify = asdf;
+	void sucheSongInSpotify(final TelepromptFiles tpf) {//erwartet Titel und artist des Files
+		this.currentTpfFromSpotify = tpf;
 		progressdialog = new ProgressDialog(this);
 		progressdialog.setMessage(getString(R.string.durchsuche_spotify));
 		// The dialog cannot be dismissed by the user. It closes only when the thread reports
@@ -2071,7 +2063,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 			public void run() {
 				// %22 and %20 are a quote and a space, so artist and title are searched as quoted
 				// phrases. Only the values themselves are URL-encoded.
-				String urlString = "https://api.spotify.com/v1/search?q=artist:%22" + URLEncoder.encode(asdf.song.artist) + "%22%20track:%22" + URLEncoder.encode(asdf.song.title) + "%22&type=track";
+				String urlString = "https://api.spotify.com/v1/search?q=artist:%22" + URLEncoder.encode(tpf.song.artist) + "%22%20track:%22" + URLEncoder.encode(tpf.song.title) + "%22&type=track";
 				try {
 					URL url = new URL(urlString);
 					final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -2260,13 +2252,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 				dialog.dismiss();
 			}
 		}).show();
-		DatabaseHelper helper = DatabaseHelper.createDatabaseHelper(this);
-		try {
-			helper.getDao(TpFromServer.class);
-			helper.getDao(Teleprompt.class);
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
 	}
 
 	public void setzeoffen(View v) {
@@ -2839,13 +2824,13 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         // Wir schauen nach ob eine temporäre Liste offen ist um diese als erstes zu entfernen
-        View peBarView = (View) findViewById(R.id.pllisttmp);
-        if (peBarView != null) {
+        View playlistPicker = findViewById(R.id.pllisttmp);
+        if (playlistPicker != null) {
             ViewGroup rootView = (ViewGroup) findViewById(R.id.telepromptimportrootview);
-            rootView.removeView(peBarView);
+            rootView.removeView(playlistPicker);
         } else {
             if (isPlaylistListVisible) {
-                final View v = (View) findViewById(R.id.playlistListLayout);
+                final View v = findViewById(R.id.playlistListLayout);
                 isPlaylistListVisible = false;
                 final float x = v.getX();
                 final int h = v.getHeight();
@@ -2867,7 +2852,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                 });
                 v.startAnimation(anim);
                 AlphaAnimation anim2 = new AlphaAnimation(1.0f, 0.0f);
-                final View av = (View) findViewById(R.id.alphaView);
+                final View av = findViewById(R.id.alphaView);
                 anim2.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -2886,7 +2871,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                 av.startAnimation(anim2);
             } else if (isSpotifyListVisible) {
                 isSpotifyListVisible = false;
-                final View v = (View) findViewById(R.id.spotifyListView);
+                final View v = findViewById(R.id.spotifyListView);
                 int h = v.getHeight();
                 TranslateAnimation anim = new TranslateAnimation(0, 0, 0, h);
                 anim.setDuration(400);
@@ -2908,7 +2893,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
             } else if (isTpsListVisible) {
                 isTpsListVisible = false;
 
-                final View v = (View) findViewById(R.id.tpimportlistviewlayout);
+                final View v = findViewById(R.id.tpimportlistviewlayout);
                 float h = v.getHeight();
                 TranslateAnimation anim = new TranslateAnimation(0, 0, 0, h);
                 anim.setDuration(400);
@@ -2938,10 +2923,10 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (tabIndicator == null) {
-            tabIndicator = (View) findViewById(R.id.tabindicator);
+            tabIndicator = findViewById(R.id.tabindicator);
         }
         if (tabbar == null)
-            tabbar = (View) findViewById(R.id.tabbar);
+            tabbar = findViewById(R.id.tabbar);
 
         if (tabbar == null)
             return;
@@ -2958,8 +2943,8 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        if (arg0 == 2 && tipps.size() == 0 && hasTippsTab) {
+    public void onPageSelected(int position) {
+        if (position == 2 && tipps.size() == 0 && hasTippsTab) {
             loadTipps(0, 30, false);
         }
     }
@@ -3062,8 +3047,8 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                                 pdf.generateSongList(TelepromptImportActivity.this, result, title, "tiips.pdf");
                             } else {
                                 tipps.addAll(result);
-                                ListView tipps = (ListView) findViewById(R.id.tippslistview);
-                                BaseAdapter adapter = (BaseAdapter) tipps.getAdapter();
+                                ListView tippsList = (ListView) findViewById(R.id.tippslistview);
+                                BaseAdapter adapter = (BaseAdapter) tippsList.getAdapter();
                                 adapter.notifyDataSetChanged();
                                 if (data.length() != limit) {
                                     didLoadAllTipps = true;
@@ -3309,7 +3294,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
     /**
      * lösche Tp marker
      */
-    public void deleteTp(AdapterView<?> arg0, final TelepromptFiles selected) {
+    public void deleteTp(AdapterView<?> parent, final TelepromptFiles selected) {
         DatabaseHelper helper = DatabaseHelper.createDatabaseHelper(this);
         try {
             selected.setDeleted(this);
@@ -3318,7 +3303,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
             queryBuilder.orderBy("title", true);
             deletedList = (ArrayList<DeletedTeleprompts>) queryBuilder.query();
 
-            if (arg0.getId() == R.id.importzuordnenlistview) {
+            if (parent.getId() == R.id.importzuordnenlistview) {
                 if (showFremde) {
                     tpsHasSongLocalFremd.remove(selected);
                     tpsNoSongLocalAsTpf.remove(selected);
@@ -3374,7 +3359,7 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
     // </editor-fold>
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -3842,10 +3827,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
                 vh.bpm.setText(bpm + " BPM | ");
             }
 
-            int duration = tps.duration / 1000;
-            int min = duration / 60;
-            int sec = duration % 60;
-
             vh.laenge.setText(tps.getLaengeAsString() + " min");
             if (tps.album == null) {
                 vh.album.setText("");
@@ -3936,7 +3917,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 			holder.privateCircle.setVisibility(View.INVISIBLE);
 
 			view.findViewById(R.id.tplistcellcaption).setVisibility(View.GONE);
-			TextView tv = (TextView) view.findViewById(R.id.tplistcellcaption);
 			if(item.artist != null)
 				holder.artist.setText("I: "+item.artist);
 			else
@@ -3953,9 +3933,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 				holder.bpm.setText(nBpm + " BPM | ");
 			}
 
-			int dauerSek = item.duration/1000;
-			int dauerMin = dauerSek/60;
-			int dauerRestSek = dauerSek%60;
 			holder.laenge.setText(item.getLaengeAsString()+" min");
 
 			// A null or empty album removes the line with GONE.
@@ -4140,7 +4117,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 				holder.privateCircle.setVisibility(View.INVISIBLE);
 
 			view.findViewById(R.id.tplistcellcaption).setVisibility(View.GONE);
-			TextView tv = (TextView) view.findViewById(R.id.tplistcellcaption);
 			if(tmf.song.artist != null)
 				holder.artist.setText("I: "+tmf.song.artist);
 			else
@@ -4155,9 +4131,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 				holder.bpm.setText(bpm + " BPM | ");
 			}
 
-			int dauerSek = tmf.song.duration/1000;
-			int dauerMin = dauerSek/60;
-			int dauerRestSek = dauerSek%60;
 			holder.laenge.setText(tmf.song.getLaengeAsString()+" min");
 			
 			if(tmf.song.album != null && !tmf.song.album.equals("")) {
@@ -4253,7 +4226,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 				holder.privateCircle.setVisibility(View.INVISIBLE);
 
 			view.findViewById(R.id.tplistcellcaption).setVisibility(View.GONE);
-			TextView tv = (TextView) view.findViewById(R.id.tplistcellcaption);
 
 			if(tp.artist != null)
 				holder.artist.setText("I: "+tp.artist);
@@ -4264,9 +4236,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 			holder.bpm.setVisibility(View.VISIBLE);
 			holder.bpm.setText(tp.bpm + " BPM | ");
 
-			int dauerSek = tp.duration/1000;
-			int dauerMin = dauerSek/60;
-			int dauerRestSek = dauerSek%60;
 			holder.laenge.setText(tp.getLaengeAsString()+" min");
 			
 			if(tp.album != null && !tp.album.equals("")) {
@@ -4328,8 +4297,8 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 			holder.isnichdaview.setVisibility(View.GONE);
 			// Text colours are set on every bind because a recycled cell goes straight to this
 			// point.
-			holder.filepath.setTextColor(-1);
-			holder.numTitles.setTextColor(-5197648);
+			holder.filepath.setTextColor(Color.WHITE);
+			holder.numTitles.setTextColor(0xffb0b0b0);
 
 			if(playlists.get(position).hasSpotifySongs(TelepromptImportActivity.this))
 				holder.spotifyImg.setVisibility(View.VISIBLE);
@@ -4437,7 +4406,6 @@ public class TelepromptImportActivity extends Activity implements View.OnClickLi
 
         @Override
         public void afterTextChanged(Editable s) {
-            s.toString().toLowerCase();
         }
 
     }
