@@ -54,7 +54,7 @@ public class KeyboardEditText extends EditText implements TextView.OnEditorActio
 	}
 
 	public interface KeyboardListener{
-		void onStateChanged(KeyboardEditText editText, boolean suspicious);
+		void onStateChanged(KeyboardEditText editText, boolean opened);
 	}
 
 	@Override
