@@ -114,7 +114,7 @@ public class TelepromptView extends View implements GestureDetector.OnGestureLis
     int doubleTapRow = -1;
     long doubleTapTimestamp;
     float schriftgroessefactor = 1f;
-    boolean asdf;
+    boolean sectionsReloaded;
     Typeface font;
 
     boolean pulszonen;
@@ -156,8 +156,8 @@ public class TelepromptView extends View implements GestureDetector.OnGestureLis
     /**
      * Replaces the rows and resets transient state. It cancels any fling, hides the keyboard and
      * the edit field, and reads density, which all drawing and hit tests depend on. With
-     * moveToZero false the scroll position is kept and asdf lets the next setCurrentSection
-     * through its edit-mode check once.
+     * moveToZero false the scroll position is kept and sectionsReloaded lets the next
+     * setCurrentSection through its edit-mode check once.
      */
     public void setSections(long songLenght, ArrayList<Teleprompt> sections, boolean moveToZero, TelepromptFiles tpf) {
         this.songLenght = songLenght;
@@ -171,7 +171,7 @@ public class TelepromptView extends View implements GestureDetector.OnGestureLis
             scrolledPosition = 0;
             destScrollPosition = 0;
         } else {
-            asdf = true;
+            sectionsReloaded = true;
         }
 
 
@@ -192,8 +192,8 @@ public class TelepromptView extends View implements GestureDetector.OnGestureLis
      */
     public void setCurrentSection(int currentSection) {
         this.currentSection = currentSection - 1;
-        if (!editMode || asdf) {
-            asdf = false;
+        if (!editMode || sectionsReloaded) {
+            sectionsReloaded = false;
             if (!isUserScrolling) {
                 if (!editMode) {
                     scrollToCurrentSection();
@@ -345,14 +345,14 @@ public class TelepromptView extends View implements GestureDetector.OnGestureLis
                     paintColor.setColor(Color.WHITE);
                     // paintColor is shared with the filled shapes, so style and stroke width are
                     // restored after the outline.
-                    Paint.Style s2 = paintColor.getStyle();
+                    Paint.Style previousStyle = paintColor.getStyle();
                     paintColor.setStyle(Paint.Style.STROKE);
-                    float g = paintColor.getStrokeWidth();
+                    float previousStrokeWidth = paintColor.getStrokeWidth();
                     paintColor.setStrokeWidth(density);
 
                     canvas.drawCircle(getWidth() - rowSize * density / 2 + offset, (lineHeight2 + lineHeight) / 2, rowSize * 0.5f, paintColor);
-                    paintColor.setStyle(s2);
-                    paintColor.setStrokeWidth(g);
+                    paintColor.setStyle(previousStyle);
+                    paintColor.setStrokeWidth(previousStrokeWidth);
 
                 }
 
