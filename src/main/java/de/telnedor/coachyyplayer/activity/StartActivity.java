@@ -634,7 +634,7 @@ public class StartActivity extends Activity implements BpmDetectorCallback, Prog
         int bpm = s == null ? 0 : s.getBpmAsInt();
         float wanted = s == null ? 0 : s.getWantedBpm();
         binding.bpmTextview.setText(bpm > 0 ? bpm + " BPM" : "");
-        binding.bpmRingview.s1 = bpm > 0 ? "" + (wanted > 0 ? Math.round(wanted) : bpm) : "";
+        binding.bpmRingview.label = bpm > 0 ? "" + (wanted > 0 ? Math.round(wanted) : bpm) : "";
         binding.bpmRingview.invalidate();
         menu.pitchingbpmtextview.setText(bpm > 0 ? (wanted > 0 ? Math.round(wanted) : bpm) + " BPM" : "-");
         menu.pitchingfactortextview.setText(String.format(Locale.US, "x%.2f", bpm > 0 && wanted > 0 ? wanted / bpm : 1f));

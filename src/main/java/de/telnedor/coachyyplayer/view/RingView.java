@@ -11,7 +11,7 @@ import android.view.View;
 import de.telnedor.coachyyplayer.R;
 
 /**
- * Draws a ring arc that starts at 12 o'clock and sweeps clockwise, with s1 as its label.
+ * Draws a ring arc that starts at 12 o'clock and sweeps clockwise, with label as its text.
  */
 public class RingView extends View {
     Paint arcpaint = new Paint();
@@ -26,7 +26,7 @@ public class RingView extends View {
      */
     public float currentValue = 360;
 
-    public String s1 = "";
+    public String label = "";
 
     public RingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,7 +64,7 @@ public class RingView extends View {
         float x = (rect.left + rect.right) / 2;
         // Divides by 1.6, not 2, so a ring 100 px tall at the top puts the text baseline at 62.5
         // px.
-        canvas.drawText(s1, x, (rect.top + rect.bottom) / 1.6f, textPaint1);
+        canvas.drawText(label, x, (rect.top + rect.bottom) / 1.6f, textPaint1);
     }
 
 }
