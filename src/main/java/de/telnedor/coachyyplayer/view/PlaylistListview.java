@@ -355,7 +355,7 @@ public class PlaylistListview extends RelativeLayout implements
     float displayDensity;
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The indicator is looked up lazily. Without it, scrolling does not move any indicator.
         if (tabIndicator == null)
             tabIndicator = findViewById(R.id.tabindicator);
@@ -374,13 +374,13 @@ public class PlaylistListview extends RelativeLayout implements
 
         // The indicator follows the scroll with a 1dp overhang on the left, matching the extra 2dp
         // of width. For example, position 0 with offset 0.5 gives 0.5 * 1080 / 2 - 3 = 267 px.
-        params.leftMargin = Math.round((arg0 + arg1) * tabWith / pager.getChildCount()
+        params.leftMargin = Math.round((position + positionOffset) * tabWith / pager.getChildCount()
                 - displayDensity);
         tabIndicator.setLayoutParams(params);
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
