@@ -276,8 +276,8 @@ public class PlaylistListview extends RelativeLayout implements
             holder.filepath.setText(filetitle);
 
             // Pads single-digit seconds: 5 becomes ":05", while 10 stays ":10".
-            String stringId = m + (s > 9 ? ":" : ":0") + s;
-            holder.numTitles.setText(playlist.numTracks + getContext().getString(R.string.tracks_laenge) + stringId);
+            String durationText = m + (s > 9 ? ":" : ":0") + s;
+            holder.numTitles.setText(playlist.numTracks + getContext().getString(R.string.tracks_laenge) + durationText);
             return convertView;
         }
     }
@@ -303,7 +303,6 @@ public class PlaylistListview extends RelativeLayout implements
             // Falls noch in StartActivity wird nur ein Hinweis angezeigt
 
             if (getContext() instanceof StartActivity) {
-                StartActivity activity = (StartActivity) getContext();
                 Toast.makeText(
                         getContext(),
                         R.string.spotify_disabled_error, Toast.LENGTH_LONG
