@@ -31,18 +31,17 @@ public class MySportartenPicker extends NumberPicker {
 	public void onDraw(Canvas canvas) {
 		float x = (getRight() - getLeft())/2;
 
-		// scroll state 0: idle
 		if (mVirtualButtonPressedDrawable != null
-				&& mScrollState == 0) {
+				&& mScrollState == SCROLL_STATE_IDLE) {
 			if (mDecrementVirtualButtonPressed) {
-				if (Build.VERSION.SDK_INT >= 19)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 					mVirtualButtonPressedDrawable.setState(PRESSED_STATE_SET);
 				mVirtualButtonPressedDrawable.setBounds(0, 0, getRight(),
 						mTopSelectionDividerTop);
 				mVirtualButtonPressedDrawable.draw(canvas);
 			}
 			if (mIncrementVirtualButtonPressed) {
-				if (Build.VERSION.SDK_INT >= 19)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 					mVirtualButtonPressedDrawable.setState(PRESSED_STATE_SET);
 				mVirtualButtonPressedDrawable.setBounds(0,
 						mBottomSelectionDividerBottom, getRight(),

@@ -31,7 +31,7 @@ public class NumberPicker extends LinearLayout {
     /** Number of entries the plain wheel shows: the selected one and one on each side. */
     private static final int SELECTOR_WHEEL_ITEM_COUNT = 3;
     private static final int SELECTOR_MIDDLE_ITEM_INDEX = SELECTOR_WHEEL_ITEM_COUNT / 2;
-    private static final int SCROLL_STATE_IDLE = 0;
+    protected static final int SCROLL_STATE_IDLE = 0;
     private static final int SCROLL_STATE_TOUCH_SCROLL = 1;
     private static final int SCROLL_STATE_FLING = 2;
     private static final int SELECTOR_ADJUSTMENT_DURATION_MILLIS = 300;
