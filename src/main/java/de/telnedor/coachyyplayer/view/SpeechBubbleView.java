@@ -31,11 +31,11 @@ public class SpeechBubbleView extends TextView {
         setTextColor(Color.BLACK);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-        // pxTopBot (30dp) pads left, right and bottom; pxSide (10dp) pads the top.
-        int pxTopBot = (int) (30 * context.getResources().getDisplayMetrics().density);
-        int pxSide = (int) (10 * context.getResources().getDisplayMetrics().density);
+        // pxSidesBottom (30dp) pads left, right and bottom; pxTop (10dp) pads the top.
+        int pxSidesBottom = (int) (30 * context.getResources().getDisplayMetrics().density);
+        int pxTop = (int) (10 * context.getResources().getDisplayMetrics().density);
 
-        setPadding(pxTopBot, pxSide, pxTopBot, pxTopBot);
+        setPadding(pxSidesBottom, pxTop, pxSidesBottom, pxSidesBottom);
     }
 
     @Override
