@@ -178,7 +178,7 @@ public class TelepromptView extends View implements GestureDetector.OnGestureLis
         ((KeyboardEditText) ((Activity) getContext()).findViewById(R.id.telepromptedittext)).setOnKeyboardListener(this);
         isFlinging = false;
         scroller = null;
-        EditText et = (EditText) ((Activity) getContext()).findViewById(R.id.telepromptedittext);
+        EditText et = ((Activity) getContext()).findViewById(R.id.telepromptedittext);
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
         et.setVisibility(View.GONE);
@@ -824,7 +824,7 @@ public class TelepromptView extends View implements GestureDetector.OnGestureLis
             }
 
             editingRow = swipedRow;
-            EditText et = (EditText) ((Activity) getContext()).findViewById(R.id.telepromptedittext);
+            EditText et = ((Activity) getContext()).findViewById(R.id.telepromptedittext);
             RelativeLayout.LayoutParams pa = (RelativeLayout.LayoutParams) et.getLayoutParams();
             et.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15 * schriftgroessefactor);
             // The edit field is laid over the tapped row at its top edge. Its text size in dip

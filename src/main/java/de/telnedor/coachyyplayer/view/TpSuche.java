@@ -99,14 +99,14 @@ public class TpSuche extends RelativeLayout implements View.OnClickListener, See
         super.onFinishInflate();
 
         // init my views
-        CheckBox eingestelltAlleBox = (CheckBox) findViewById(R.id.eingestelltallecheckbox);
+        CheckBox eingestelltAlleBox = findViewById(R.id.eingestelltallecheckbox);
         eingestelltAlleBox.setChecked(true);
         eingestelltAlleBox.setOnClickListener(this);
-        CheckBox eingestellt30Box = (CheckBox) findViewById(R.id.eingestellt30tagecheckbox);
+        CheckBox eingestellt30Box = findViewById(R.id.eingestellt30tagecheckbox);
         eingestellt30Box.setOnClickListener(this);
-        CheckBox eingestellt60Box = (CheckBox) findViewById(R.id.eingestellt60tagecheckbox);
+        CheckBox eingestellt60Box = findViewById(R.id.eingestellt60tagecheckbox);
         eingestellt60Box.setOnClickListener(this);
-        final Button startesuche = (Button) findViewById(R.id.startesuchebtn);
+        final Button startesuche = findViewById(R.id.startesuchebtn);
         startesuche.setOnClickListener(this);
 
         int colorInt = getResources().getColor(R.color.mycoachyyplayertheme_color);
@@ -114,28 +114,28 @@ public class TpSuche extends RelativeLayout implements View.OnClickListener, See
         Paint filterpaint = new Paint();
         filterpaint.setColorFilter(filterred);
 
-        SeekBar dauervonseek = (SeekBar) findViewById(R.id.dauervonseekbar);
+        SeekBar dauervonseek = findViewById(R.id.dauervonseekbar);
         dauervonseek.setOnSeekBarChangeListener(this);
         dauervonseek.setLayerType(View.LAYER_TYPE_HARDWARE, filterpaint);
 
-        SeekBar dauerbisseek = (SeekBar) findViewById(R.id.dauerbisseekbar);
+        SeekBar dauerbisseek = findViewById(R.id.dauerbisseekbar);
         dauerbisseek.setOnSeekBarChangeListener(this);
         dauerbisseek.setLayerType(View.LAYER_TYPE_HARDWARE, filterpaint);
 
-        SeekBar bpmvonseek = (SeekBar) findViewById(R.id.bpmvonseekbar);
+        SeekBar bpmvonseek = findViewById(R.id.bpmvonseekbar);
         bpmvonseek.setOnSeekBarChangeListener(this);
         bpmvonseek.setLayerType(View.LAYER_TYPE_HARDWARE, filterpaint);
 
-        SeekBar bpmbisseek = (SeekBar) findViewById(R.id.bpmbisseekbar);
+        SeekBar bpmbisseek = findViewById(R.id.bpmbisseekbar);
         bpmbisseek.setOnSeekBarChangeListener(this);
         bpmbisseek.setLayerType(View.LAYER_TYPE_HARDWARE, filterpaint);
 
-        SeekBar mindestMarkerSeek = (SeekBar) findViewById(R.id.mindestMarkerSeekbar);
+        SeekBar mindestMarkerSeek = findViewById(R.id.mindestMarkerSeekbar);
         mindestMarkerSeek.setOnSeekBarChangeListener(this);
         mindestMarkerSeek.setLayerType(View.LAYER_TYPE_HARDWARE, filterpaint);
 
         // tags picker
-        MySportartenPicker fahrtechnikpicker = (MySportartenPicker) findViewById(R.id.fahrtechnikpicker);
+        MySportartenPicker fahrtechnikpicker = findViewById(R.id.fahrtechnikpicker);
         fahrtechnikpicker.setMaxValue(tags.length - 1);
         fahrtechnikpicker.setDisplayedValues(tags);
     }
@@ -155,27 +155,27 @@ public class TpSuche extends RelativeLayout implements View.OnClickListener, See
             return;
         }
         if (v.getId() == R.id.eingestelltallecheckbox) {
-            CheckBox eingestelltAlleBox = (CheckBox) findViewById(R.id.eingestelltallecheckbox);
+            CheckBox eingestelltAlleBox = findViewById(R.id.eingestelltallecheckbox);
             eingestelltAlleBox.setChecked(true);
-            CheckBox eingestellt30Box = (CheckBox) findViewById(R.id.eingestellt30tagecheckbox);
+            CheckBox eingestellt30Box = findViewById(R.id.eingestellt30tagecheckbox);
             eingestellt30Box.setChecked(false);
-            CheckBox eingestellt60Box = (CheckBox) findViewById(R.id.eingestellt60tagecheckbox);
+            CheckBox eingestellt60Box = findViewById(R.id.eingestellt60tagecheckbox);
             eingestellt60Box.setChecked(false);
         }
         if (v.getId() == R.id.eingestellt30tagecheckbox) {
-            CheckBox eingestelltAlleBox = (CheckBox) findViewById(R.id.eingestelltallecheckbox);
+            CheckBox eingestelltAlleBox = findViewById(R.id.eingestelltallecheckbox);
             eingestelltAlleBox.setChecked(false);
-            CheckBox eingestellt30Box = (CheckBox) findViewById(R.id.eingestellt30tagecheckbox);
+            CheckBox eingestellt30Box = findViewById(R.id.eingestellt30tagecheckbox);
             eingestellt30Box.setChecked(true);
-            CheckBox eingestellt60Box = (CheckBox) findViewById(R.id.eingestellt60tagecheckbox);
+            CheckBox eingestellt60Box = findViewById(R.id.eingestellt60tagecheckbox);
             eingestellt60Box.setChecked(false);
         }
         if (v.getId() == R.id.eingestellt60tagecheckbox) {
-            CheckBox eingestelltAlleBox = (CheckBox) findViewById(R.id.eingestelltallecheckbox);
+            CheckBox eingestelltAlleBox = findViewById(R.id.eingestelltallecheckbox);
             eingestelltAlleBox.setChecked(false);
-            CheckBox eingestellt30Box = (CheckBox) findViewById(R.id.eingestellt30tagecheckbox);
+            CheckBox eingestellt30Box = findViewById(R.id.eingestellt30tagecheckbox);
             eingestellt30Box.setChecked(false);
-            CheckBox eingestellt60Box = (CheckBox) findViewById(R.id.eingestellt60tagecheckbox);
+            CheckBox eingestellt60Box = findViewById(R.id.eingestellt60tagecheckbox);
             eingestellt60Box.setChecked(true);
         }
     }
@@ -219,8 +219,8 @@ public class TpSuche extends RelativeLayout implements View.OnClickListener, See
         progressdialog.show();
 
         String dateFrom;
-        CheckBox eingestellt60Box = (CheckBox) findViewById(R.id.eingestellt60tagecheckbox);
-        CheckBox eingestellt30Box = (CheckBox) findViewById(R.id.eingestellt30tagecheckbox);
+        CheckBox eingestellt60Box = findViewById(R.id.eingestellt60tagecheckbox);
+        CheckBox eingestellt30Box = findViewById(R.id.eingestellt30tagecheckbox);
         if (eingestellt60Box.isChecked()) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Calendar cal = Calendar.getInstance();
@@ -235,31 +235,31 @@ public class TpSuche extends RelativeLayout implements View.OnClickListener, See
             dateFrom = "0000";
         }
 
-        SeekBar dauervonseek = (SeekBar) findViewById(R.id.dauervonseekbar);
-        SeekBar dauerbisseek = (SeekBar) findViewById(R.id.dauerbisseekbar);
+        SeekBar dauervonseek = findViewById(R.id.dauervonseekbar);
+        SeekBar dauerbisseek = findViewById(R.id.dauerbisseekbar);
         String durationFrom = "" + (dauervonseek.getProgress() + 30) * 1000;
         String durationTo = "" + (dauerbisseek.getProgress() + 30) * 1000;
 
-        SeekBar bpmvonseek = (SeekBar) findViewById(R.id.bpmvonseekbar);
-        SeekBar bpmbisseek = (SeekBar) findViewById(R.id.bpmbisseekbar);
+        SeekBar bpmvonseek = findViewById(R.id.bpmvonseekbar);
+        SeekBar bpmbisseek = findViewById(R.id.bpmbisseekbar);
         String bpmFrom = "" + (bpmvonseek.getProgress() + 20);
         String bpmTo = "" + (bpmbisseek.getProgress() + 20);
 
-        TextView songtitleText = (TextView) findViewById(R.id.songtitelEditText);
+        TextView songtitleText = findViewById(R.id.songtitelEditText);
         String title = songtitleText.getText().toString();
-        TextView songinterpretText = (TextView) findViewById(R.id.songinterpretEditText);
+        TextView songinterpretText = findViewById(R.id.songinterpretEditText);
         String artist = songinterpretText.getText().toString();
-        TextView songalbumText = (TextView) findViewById(R.id.songalbumEditText);
+        TextView songalbumText = findViewById(R.id.songalbumEditText);
         String album = songalbumText.getText().toString();
-        TextView anzMarkerText = (TextView) findViewById(R.id.mindestMarkerTextview);
+        TextView anzMarkerText = findViewById(R.id.mindestMarkerTextview);
         String anzMarker = anzMarkerText.getText().toString();
 
-        MySportartenPicker fahrtechnikpicker = (MySportartenPicker) findViewById(R.id.fahrtechnikpicker);
+        MySportartenPicker fahrtechnikpicker = findViewById(R.id.fahrtechnikpicker);
         String technique = "";
         if (fahrtechnikpicker.getValue() != 0)
             technique = tags[fahrtechnikpicker.getValue()];
 
-        TextView fromUserText = (TextView) findViewById(R.id.fromuserEditText);
+        TextView fromUserText = findViewById(R.id.fromuserEditText);
         String user = fromUserText.getText().toString();
 
         String username = Settings.getUserName(getContext());
@@ -360,8 +360,8 @@ public class TpSuche extends RelativeLayout implements View.OnClickListener, See
 
                         isTpsListVisible = true;
 
-                        ListView tpimportListview = (ListView) findViewById(R.id.tpimportlistview);
-                        ViewGroup listviewmainlayout = (ViewGroup) findViewById(R.id.tpimportlistviewlayout);
+                        ListView tpimportListview = findViewById(R.id.tpimportlistview);
+                        ViewGroup listviewmainlayout = findViewById(R.id.tpimportlistviewlayout);
                         listviewmainlayout.setVisibility(VISIBLE);
                         ((BaseAdapter) tpimportListview.getAdapter()).notifyDataSetChanged();
 
@@ -379,44 +379,44 @@ public class TpSuche extends RelativeLayout implements View.OnClickListener, See
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (seekBar.getId() == R.id.dauervonseekbar) {
-            SeekBar dauerbisseek = (SeekBar) findViewById(R.id.dauerbisseekbar);
+            SeekBar dauerbisseek = findViewById(R.id.dauerbisseekbar);
             if (dauerbisseek.getProgress() < progress)
                 dauerbisseek.setProgress(progress);
 
             int minute = (progress + 30) / 60;
             int seconds = (progress + 30) % 60;
             String convert = minute + ":" + (seconds > 9 ? "" : "0") + seconds;
-            TextView dauervontextview = (TextView) findViewById(R.id.dauervontextview);
+            TextView dauervontextview = findViewById(R.id.dauervontextview);
             dauervontextview.setText(convert);
         }
         if (seekBar.getId() == R.id.dauerbisseekbar) {
-            SeekBar dauervonseek = (SeekBar) findViewById(R.id.dauervonseekbar);
+            SeekBar dauervonseek = findViewById(R.id.dauervonseekbar);
             if (dauervonseek.getProgress() > progress)
                 dauervonseek.setProgress(progress);
             int minute = (progress + 30) / 60;
             int seconds = (progress + 30) % 60;
             String convert = minute + ":" + (seconds > 9 ? "" : "0") + seconds;
-            TextView dauerbistextview = (TextView) findViewById(R.id.dauerbistextview);
+            TextView dauerbistextview = findViewById(R.id.dauerbistextview);
             dauerbistextview.setText(convert);
         }
 
         if (seekBar.getId() == R.id.bpmvonseekbar) {
-            SeekBar bpmbisseek = (SeekBar) findViewById(R.id.bpmbisseekbar);
+            SeekBar bpmbisseek = findViewById(R.id.bpmbisseekbar);
             if (bpmbisseek.getProgress() < progress)
                 bpmbisseek.setProgress(progress);
-            TextView bpmvontextview = (TextView) findViewById(R.id.bpmvontextview);
+            TextView bpmvontextview = findViewById(R.id.bpmvontextview);
             bpmvontextview.setText(progress + 20 + "");
         }
         if (seekBar.getId() == R.id.bpmbisseekbar) {
-            SeekBar bpmvonseek = (SeekBar) findViewById(R.id.bpmvonseekbar);
+            SeekBar bpmvonseek = findViewById(R.id.bpmvonseekbar);
             if (bpmvonseek.getProgress() > progress)
                 bpmvonseek.setProgress(progress);
-            TextView bpmbistextview = (TextView) findViewById(R.id.bpmbistextview);
+            TextView bpmbistextview = findViewById(R.id.bpmbistextview);
             bpmbistextview.setText(progress + 20 + "");
         }
 
         if (seekBar.getId() == R.id.mindestMarkerSeekbar) {
-            TextView mindestMarkerTextview = (TextView) findViewById(R.id.mindestMarkerTextview);
+            TextView mindestMarkerTextview = findViewById(R.id.mindestMarkerTextview);
             mindestMarkerTextview.setText(progress + 1 + "");
         }
     }
