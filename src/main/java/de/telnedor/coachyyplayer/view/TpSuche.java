@@ -332,8 +332,7 @@ public class TpSuche extends RelativeLayout implements View.OnClickListener, See
                             curTpsServer.hashvalue = curResult.getString("hashvalue");
 
                             // design titleartist string to compare and return only similar titles
-                            ArrayList<Song> sameTitleSongs = null;
-                            sameTitleSongs = allSongTitlesArtists.get((curTpsServer.title + curTpsServer.artist).replaceAll("[^a-zA-Z]+", "").toLowerCase());
+                            ArrayList<Song> sameTitleSongs = allSongTitlesArtists.get((curTpsServer.title + curTpsServer.artist).replaceAll("[^a-zA-Z]+", "").toLowerCase());
                             if (sameTitleSongs != null) {
                                 for (int iii = 0; iii < sameTitleSongs.size(); iii++) {
                                     Song curSong = sameTitleSongs.get(iii);
