@@ -143,9 +143,9 @@ public class BpmDetectorActivity extends EditPlaylistActivity implements View.On
 	}
 
 	@Override
-	public void playlistClicked(Playlist p, boolean clearSongsWithoutBPM, boolean searchSimilarSongTitels) {
+	public void playlistClicked(Playlist p, boolean doPlayNow, boolean doLongClick) {
 		// Only a plain click is handled; calls with either flag set do nothing here.
-		if(!clearSongsWithoutBPM && !searchSimilarSongTitels) {
+		if(!doPlayNow && !doLongClick) {
 			ViewPager pager = binding.viewpager;
 			isInDirectoryMode = false;
 
