@@ -271,7 +271,7 @@ public class BpmDetectorActivity extends EditPlaylistActivity implements View.On
 		}
 
 		// Restyles the titles in the first item's submenu with the app font.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (menu.size() > 0) {
 				SubMenu subMenu = menu.getItem(0).getSubMenu();
 				for (int i = 0; i < subMenu.size(); i++) {
