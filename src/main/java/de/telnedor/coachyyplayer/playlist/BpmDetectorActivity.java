@@ -89,11 +89,11 @@ public class BpmDetectorActivity extends EditPlaylistActivity implements View.On
 			int selectedPlaylist = savedInstanceState.getInt("selectedPlaylist", -1);
 			if (selectedPlaylist != -1) {
 				onItemClick(binding.playlistListview, null, selectedPlaylist, 0);
-				boolean[] bo = savedInstanceState.getBooleanArray("selectedTracks");
-				if (bo != null) {
+				boolean[] selectedTracks = savedInstanceState.getBooleanArray("selectedTracks");
+				if (selectedTracks != null) {
 					songsInPlaylist = new ArrayList<Song>();
-					for (int i = 0; i < bo.length; i++)
-						if (bo[i]) {
+					for (int i = 0; i < selectedTracks.length; i++)
+						if (selectedTracks[i]) {
 							songsInPlaylist.add(currentSearch.get(i));
 						}
 				}
