@@ -89,11 +89,11 @@ public class BpmDetectorActivity extends EditPlaylistActivity implements View.On
 			int selectedPlaylist = savedInstanceState.getInt("selectedPlaylist", -1);
 			if (selectedPlaylist != -1) {
 				onItemClick(binding.playlistListview, null, selectedPlaylist, 0);
-				boolean[] bo = savedInstanceState.getBooleanArray("selectedTracks");
-				if (bo != null) {
+				boolean[] selectedTracks = savedInstanceState.getBooleanArray("selectedTracks");
+				if (selectedTracks != null) {
 					songsInPlaylist = new ArrayList<Song>();
-					for (int i = 0; i < bo.length; i++)
-						if (bo[i]) {
+					for (int i = 0; i < selectedTracks.length; i++)
+						if (selectedTracks[i]) {
 							songsInPlaylist.add(currentSearch.get(i));
 						}
 				}
@@ -143,9 +143,9 @@ public class BpmDetectorActivity extends EditPlaylistActivity implements View.On
 	}
 
 	@Override
-	public void playlistClicked(Playlist p, boolean clearSongsWithoutBPM, boolean searchSimilarSongTitels) {
+	public void playlistClicked(Playlist p, boolean doPlayNow, boolean doLongClick) {
 		// Only a plain click is handled; calls with either flag set do nothing here.
-		if(!clearSongsWithoutBPM && !searchSimilarSongTitels) {
+		if(!doPlayNow && !doLongClick) {
 			ViewPager pager = binding.viewpager;
 			isInDirectoryMode = false;
 
@@ -271,7 +271,7 @@ public class BpmDetectorActivity extends EditPlaylistActivity implements View.On
 		}
 
 		// Restyles the titles in the first item's submenu with the app font.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (menu.size() > 0) {
 				SubMenu subMenu = menu.getItem(0).getSubMenu();
 				for (int i = 0; i < subMenu.size(); i++) {
