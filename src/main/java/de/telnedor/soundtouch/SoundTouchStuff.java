@@ -36,9 +36,9 @@ public class SoundTouchStuff {
 
     private final native void setSampleRate(long handle, int sampleRate);
 
-    private final native void setChannels(long handle, int i);
+    private final native void setChannels(long handle, int numChannels);
 
-    private final native void putSamples(long handle,byte[] buffer,int numgrins);
+    private final native void putSamples(long handle,byte[] buffer,int numSamples);
     private final native void putSamplesShort (long handle, short [] shorts, int numSamples);
     private native String getVersionString();
 
@@ -71,11 +71,11 @@ String s =getVersionString();
      */
     private int sampleCount;
 
-    public synchronized void putSamples(byte[] grins,int numgrins) {
+    public synchronized void putSamples(byte[] buffer,int numSamples) {
         if (handle == 0) return;
-        sampleCount+=numgrins;
+        sampleCount+=numSamples;
 
-        putSamples(handle,grins,numgrins);
+        putSamples(handle,buffer,numSamples);
 
     }
 
@@ -85,9 +85,9 @@ String s =getVersionString();
         putSamplesShort(handle,shorts,numshorts);
     }
 
-    public synchronized int receiveSamples(byte[] buffer, int i) {
+    public synchronized int receiveSamples(byte[] buffer, int maxSamples) {
             if (handle == 0) return 0;
-        int ret = receiveSamples(handle,buffer,i);
+        int ret = receiveSamples(handle,buffer,maxSamples);
          sampleCount-=ret;
         return ret;
     }
