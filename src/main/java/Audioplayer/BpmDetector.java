@@ -84,16 +84,16 @@ public class BpmDetector {
         long presentationTimeUs = 0;
         boolean outputDone = false;
         boolean inputDone = false;
-        int frameCounter = 0;
+        int noOutputCounter = 0;
         int audioProgress = 0;
 
         // Stop after 50 consecutive iterations without decoded output
         while (!outputDone
-                && frameCounter < 50
+                && noOutputCounter < 50
                 && !shouldCancel) {
             // The counter is reset only by output that carries data, so 50 idle passes of up to
             // two 10 ms timeouts end the loop even without end of stream.
-            frameCounter++;
+            noOutputCounter++;
             if (!inputDone) {
                 int inputBufIndex = decoder.dequeueInputBuffer(timeoutUs);
                 if (inputBufIndex >= 0) {
@@ -117,7 +117,7 @@ public class BpmDetector {
             int outputBufIndex = decoder.dequeueOutputBuffer(info, timeoutUs);
             if (outputBufIndex >= 0) {
                 if (info.size > 0) {
-                    frameCounter = 0;
+                    noOutputCounter = 0;
                 }
 
                 ByteBuffer buf = outputBuffers[outputBufIndex];
