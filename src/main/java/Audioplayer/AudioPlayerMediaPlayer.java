@@ -25,12 +25,12 @@ public class AudioPlayerMediaPlayer extends AudioPlayerBase implements MediaPlay
      * Diese Methode spielt die gegebene Musikdatei ab und sendet Callbacks an die activity
      *
      */
-    public boolean playFile(Activity activity2, String filePath2, boolean fadeIn2, boolean fadeOut2, Song song2) {
-        filePath = filePath2;
-        fadeIn = fadeIn2;
-        fadeOut = fadeOut2;
-        this.activity = activity2;
-        song = song2;
+    public boolean playFile(Activity activity, String filePath, boolean fadeIn, boolean fadeOut, Song song) {
+        this.filePath = filePath;
+        this.fadeIn = fadeIn;
+        this.fadeOut = fadeOut;
+        this.activity = activity;
+        this.song = song;
         startBpmThread();
         mediaplayer = new MediaPlayer();
         try {
@@ -242,9 +242,9 @@ public class AudioPlayerMediaPlayer extends AudioPlayerBase implements MediaPlay
         return currentPosition;
     }
 
-    public void seekTo(int i) {
+    public void seekTo(int pos) {
         if (mediaplayer != null) {
-            mediaplayer.seekTo(i);
+            mediaplayer.seekTo(pos);
         }
     }
 

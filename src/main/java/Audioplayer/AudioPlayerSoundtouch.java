@@ -42,12 +42,12 @@ public class AudioPlayerSoundtouch extends AudioPlayerBase {
      * Diese Methode spielt die gegebene Musikdatei ab und sendet Callbacks an die activity
      *
      */
-    public boolean playFile(Activity activity2, String filePath2, boolean fadeIn2, boolean fadeOut2, Song song2) {
-        filePath = filePath2;
-        fadeIn = fadeIn2;
-        fadeOut = fadeOut2;
-        this.activity = activity2;
-        song = song2;
+    public boolean playFile(Activity activity, String filePath, boolean fadeIn, boolean fadeOut, Song song) {
+        this.filePath = filePath;
+        this.fadeIn = fadeIn;
+        this.fadeOut = fadeOut;
+        this.activity = activity;
+        this.song = song;
         stplayer = new SoundTouchStuff();
         // Tempo is wanted / original BPM: 120 wanted on a 100 BPM song gives 1.2. It stays at 1
         // when either value is not positive.
@@ -108,7 +108,7 @@ public class AudioPlayerSoundtouch extends AudioPlayerBase {
             audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfiguration, AudioFormat.ENCODING_PCM_16BIT, minBufferSize * 2, AudioTrack.MODE_STREAM);
 
             // With fade-in, the volume is set per output chunk in the loop below.
-            if (!fadeIn) {
+            if (!this.fadeIn) {
                 audioTrack.setStereoVolume(duckVolume * audioVolumeMultiplier, duckVolume * audioVolumeMultiplier);
             }
 
@@ -185,7 +185,7 @@ public class AudioPlayerSoundtouch extends AudioPlayerBase {
                         }
                         buf2.get(buf, 0, info.size);
 
-                        if (fadeIn) {
+                        if (this.fadeIn) {
 
                             // mult = position ms / FADEOUTDURATION, so 1500 ms into a 3000 ms fade
                             // gives 0.5. From 1 upward the fade-in is over and the fade-out or a
@@ -194,7 +194,7 @@ public class AudioPlayerSoundtouch extends AudioPlayerBase {
                             if (mult < 1) {
                                 System.out.println("Fadein Audioplayer: " + mult);
                                 audioTrack.setStereoVolume(mult * (duckVolume * audioVolumeMultiplier), mult * (duckVolume * audioVolumeMultiplier));
-                            } else if (fadeOut) {
+                            } else if (this.fadeOut) {
                                 // mult = remaining ms / FADEOUTDURATION, reaching 0 at the end of
                                 // the file.
                                 mult = (float) (((durationUs - presentationTimeUs) / 1000) / (float) StartActivity.FADEOUTDURATION);
@@ -209,7 +209,7 @@ public class AudioPlayerSoundtouch extends AudioPlayerBase {
                                 duckChanged = false;
                                 audioTrack.setStereoVolume(duckVolume * audioVolumeMultiplier, duckVolume * audioVolumeMultiplier);
                             }
-                        } else if (fadeOut) {
+                        } else if (this.fadeOut) {
                             float mult = (float) (((durationUs - presentationTimeUs) / 1000) / (float) StartActivity.FADEOUTDURATION);
                             if (mult < 1) {
                                 System.out.println("Fadeout Audioplayer: " + mult);
@@ -254,7 +254,7 @@ public class AudioPlayerSoundtouch extends AudioPlayerBase {
                         channelConfiguration = channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
                         audioTrack.release();
                         audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfiguration, AudioFormat.ENCODING_PCM_16BIT, AudioTrack.getMinBufferSize(sampleRate, channelConfiguration, AudioFormat.ENCODING_PCM_16BIT) * 2, AudioTrack.MODE_STREAM);
-                        if (!fadeIn) {
+                        if (!this.fadeIn) {
                             audioTrack.setStereoVolume(duckVolume * audioVolumeMultiplier, duckVolume * audioVolumeMultiplier);
                         }
                         audioTrack.play();
@@ -358,11 +358,11 @@ public class AudioPlayerSoundtouch extends AudioPlayerBase {
         return (int) (presentationTimeUs / 1000);
     }
 
-    public void seekTo(int i) {
-        if (i < 0) {
-            i = 0;
+    public void seekTo(int pos) {
+        if (pos < 0) {
+            pos = 0;
         }
-        seekTo = i;
+        seekTo = pos;
         // A seek ends any fade-in and sets the plain ducked volume at once.
         fadeIn = false;
         if (audioTrack != null)

@@ -131,10 +131,10 @@ public class MusikAnalysePlayer extends AudioPlayerBase implements MediaPlayer.O
 
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		// The player is released here. doStop suppresses the notification after stop().
 		mediaplayer = null;
-		arg0.release();
+		mp.release();
 
 		if (activity !=null && !doStop) {
 			((StartActivity)activity).onCompletion(this);
@@ -153,10 +153,10 @@ public class MusikAnalysePlayer extends AudioPlayerBase implements MediaPlayer.O
 	}
 
 	@Override
-	public void seekTo(int sec) {
+	public void seekTo(int pos) {
 		if (mediaplayer!=null) {
 			// The value goes straight to MediaPlayer, which expects milliseconds.
-			mediaplayer.seekTo(sec);
+			mediaplayer.seekTo(pos);
 		}
 		
 	}
@@ -180,7 +180,7 @@ public class MusikAnalysePlayer extends AudioPlayerBase implements MediaPlayer.O
 	}
 
 	@Override
-	public boolean playFile(final Activity activity, String href, boolean fadeIn, boolean loop, Song song) {return false;}
+	public boolean playFile(final Activity activity, String filePath, boolean fadeIn, boolean fadeOut, Song song) {return false;}
 
 
 
