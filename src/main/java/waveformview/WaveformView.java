@@ -428,22 +428,22 @@ public class WaveformView extends View {
         // level 1, twice that at level 0, half of it at level 2 and so on.
         int level = mZoomLevel;
         int w = getMeasuredWidth() * resolutionFactor * 2 >> level;
-        int allies =  y.size();
+        int numGains =  y.size();
         // gains smoothed over neighbouring frames
-        double [] alliesPositions = new double[allies];
+        double [] smoothedGains = new double[numGains];
         // Smooth each gain with its neighbours: three frames in the middle, two at the ends. Gains
         // 3, 6, 9 become 4.5, 6, 7.5.
         if (numFrames == 1) {
-            alliesPositions[0] = y.get(0);
+            smoothedGains[0] = y.get(0);
         } else if (numFrames == 2) {
-            alliesPositions[0] = y.get(0);
-            alliesPositions[1] = y.get(1);
+            smoothedGains[0] = y.get(0);
+            smoothedGains[1] = y.get(1);
         } else if (numFrames > 2) {
-            alliesPositions[0] = (double) y.get(0) / 2.0 + (double) y.get(1) / 2.0;
+            smoothedGains[0] = (double) y.get(0) / 2.0 + (double) y.get(1) / 2.0;
             for (int i = 1; i < y.size() - 1; i++) {
-                alliesPositions[i] = (double) y.get(i - 1) / 3.0 + (double) y.get(i) / 3.0 + (double) y.get(i + 1) / 3.0;
+                smoothedGains[i] = (double) y.get(i - 1) / 3.0 + (double) y.get(i) / 3.0 + (double) y.get(i + 1) / 3.0;
             }
-            alliesPositions[y.size() - 1] = (double) y.get(y.size() - 2) / 2.0 + (double) y.get(y.size() - 1) / 2.0;
+            smoothedGains[y.size() - 1] = (double) y.get(y.size() - 2) / 2.0 + (double) y.get(y.size() - 1) / 2.0;
         }
             // last pixel column that got values before the frames ran out
             int lastIndex = w - 1;
@@ -462,17 +462,17 @@ public class WaveformView extends View {
                 for (int j = k; j <= end; j++) {
                     // Stop at the first frame not yet in the list. lastIndex marks the last column
                     // that was touched, and later columns keep whatever the arrays already held.
-                    if (y.size() <= j || allies <= j) {
+                    if (y.size() <= j || numGains <= j) {
                         lastIndex = i;
                         outOfFrames = true;
                         break;
                     }
-                    average+=alliesPositions[j];
-                    if(min > alliesPositions[j] ){
-                        min = alliesPositions[j];
+                    average+=smoothedGains[j];
+                    if(min > smoothedGains[j] ){
+                        min = smoothedGains[j];
                     }
-                    if(value < alliesPositions[j]){
-                        value = alliesPositions[j];
+                    if(value < smoothedGains[j]){
+                        value = smoothedGains[j];
                     }
                     cnt++;
                 }
@@ -489,10 +489,10 @@ public class WaveformView extends View {
                 if(this.scaledValues[i] < this.scaledValuesAvg[i] || this.scaledValuesAvg[i] < this.scaledValuesMin[i]){
                     ArrayList<Double> testvals = new ArrayList<Double>();
                     for(int j = start; j <= end; j++){
-                        if (y.size() <= j || allies <= j) {
+                        if (y.size() <= j || numGains <= j) {
                             continue;
                         } else {
-                            testvals.add(alliesPositions[j]);
+                            testvals.add(smoothedGains[j]);
                         }
                     }
                     System.out.println("NARF!!!");
