@@ -71,7 +71,6 @@ public class AudioPlayerMediaDecoder extends AudioPlayerBase {
         final String mime = format.getString(MediaFormat.KEY_MIME);
         durationUs = format.getLong("durationUs");
 
-        final MediaFormat formatFinal = format;
         new Thread(() -> {
 
             try {
@@ -81,14 +80,14 @@ public class AudioPlayerMediaDecoder extends AudioPlayerBase {
                 return;
             }
 
-            formatFinal.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 0);
-            codec.configure(formatFinal, null, null, 0);
+            format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 0);
+            codec.configure(format, null, null, 0);
             codec.start();
             codecInputBuffers = codec.getInputBuffers();
             codecOutputBuffers = codec.getOutputBuffers();
 
-            int sampleRate = formatFinal.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-            int channels = formatFinal.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+            int sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+            int channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
             int channel_config;
             // Any channel count other than 1 is played as stereo.
             if (channels == 1)

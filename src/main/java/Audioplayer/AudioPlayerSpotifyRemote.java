@@ -92,8 +92,6 @@ public class AudioPlayerSpotifyRemote extends AudioPlayerBase implements CallRes
 
         startBpmThread();
 
-        final AudioPlayerSpotifyRemote obj = this;
-
         // Connection and playback calls run on the UI thread.
         activity.runOnUiThread(() -> {
 
@@ -165,7 +163,7 @@ public class AudioPlayerSpotifyRemote extends AudioPlayerBase implements CallRes
                 String url = "spotify:track:" + uri.substring(uri.lastIndexOf(":") + 1);
                 spotifyUrl = url;
                 // Set only here, so state events go to the instance that last issued play.
-                currentPlayer = obj;
+                currentPlayer = this;
 
                 System.out.println("play remote " + url + " " + song.title);
 

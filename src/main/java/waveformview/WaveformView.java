@@ -458,8 +458,7 @@ public class WaveformView extends View {
                 // neighbouring columns share their boundary frame.
                 int start = (int) interp(0, weHave,0,w, i);
                 int end = (int) interp(0, weHave,0,w, i+1);
-                int k = start;
-                for (int j = k; j <= end; j++) {
+                for (int j = start; j <= end; j++) {
                     // Stop at the first frame not yet in the list. lastIndex marks the last column
                     // that was touched, and later columns keep whatever the arrays already held.
                     if (y.size() <= j || numGains <= j) {
