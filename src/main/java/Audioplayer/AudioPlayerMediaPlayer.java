@@ -81,7 +81,7 @@ public class AudioPlayerMediaPlayer extends AudioPlayerBase implements MediaPlay
                     if (mediaplayer != null) {
                         // mult = ticks / (FADEOUTDURATION / 10). With one tick per 10 ms the ramp
                         // spans FADEOUTDURATION ms: for 3000, tick 150 of 300 gives 0.5.
-                        float mult = (float) (fadeoutTicks / ((float) StartActivity.FADEOUTDURATION / 10f));
+                        float mult = fadeoutTicks / (StartActivity.FADEOUTDURATION / 10f);
 
                         try {
                             // stop() may clear and release the player right after the check above.
@@ -93,7 +93,7 @@ public class AudioPlayerMediaPlayer extends AudioPlayerBase implements MediaPlay
                         }
                         System.out.println(" mp fadein " + mult);
                         fadeoutTicks++;
-                        if (fadeoutTicks > ((float) StartActivity.FADEOUTDURATION / 10f)) {
+                        if (fadeoutTicks > (StartActivity.FADEOUTDURATION / 10f)) {
                             System.out.println("Crossfadetimer cancel audioplayer timertask fadein");
                             t.cancel();
                             // Resetting lets the fade-out timer count from zero with the same
@@ -211,7 +211,7 @@ public class AudioPlayerMediaPlayer extends AudioPlayerBase implements MediaPlay
                     if (mediaplayer != null) {
 
                         // mult falls from 1 to 0 over FADEOUTDURATION / 10 ticks.
-                        float mult = 1f - (float) (fadeoutTicks / ((float) StartActivity.FADEOUTDURATION / 10f));
+                        float mult = 1f - fadeoutTicks / (StartActivity.FADEOUTDURATION / 10f);
                         try {
                             // A failing setVolume ends the fade and resets the tick counter.
                             mediaplayer.setVolume(duckVolume * mult * audioVolumeMultiplier, duckVolume * mult * audioVolumeMultiplier);
@@ -223,7 +223,7 @@ public class AudioPlayerMediaPlayer extends AudioPlayerBase implements MediaPlay
                         }
                         System.out.print(" mp " + mult);
                         fadeoutTicks++;
-                        if (fadeoutTicks > ((float) StartActivity.FADEOUTDURATION / 10f)) {
+                        if (fadeoutTicks > (StartActivity.FADEOUTDURATION / 10f)) {
                             System.out.println("Crossfadetimer cancel audioplayer timertask fadeout");
                             t.cancel();
                             fadeoutTicks = 0;

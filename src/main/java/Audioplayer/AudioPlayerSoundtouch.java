@@ -190,14 +190,14 @@ public class AudioPlayerSoundtouch extends AudioPlayerBase {
                             // mult = position ms / FADEOUTDURATION, so 1500 ms into a 3000 ms fade
                             // gives 0.5. From 1 upward the fade-in is over and the fade-out or a
                             // pending volume change applies.
-                            float mult = (float) ((presentationTimeUs / 1000) / (float) StartActivity.FADEOUTDURATION);
+                            float mult = (presentationTimeUs / 1000) / (float) StartActivity.FADEOUTDURATION;
                             if (mult < 1) {
                                 System.out.println("Fadein Audioplayer: " + mult);
                                 audioTrack.setStereoVolume(mult * (duckVolume * audioVolumeMultiplier), mult * (duckVolume * audioVolumeMultiplier));
                             } else if (this.fadeOut) {
                                 // mult = remaining ms / FADEOUTDURATION, reaching 0 at the end of
                                 // the file.
-                                mult = (float) (((durationUs - presentationTimeUs) / 1000) / (float) StartActivity.FADEOUTDURATION);
+                                mult = ((durationUs - presentationTimeUs) / 1000) / (float) StartActivity.FADEOUTDURATION;
                                 if (mult < 1) {
                                     System.out.println("Fadeout Audioplayer: " + mult);
                                     audioTrack.setStereoVolume(mult * (duckVolume * audioVolumeMultiplier), mult * (duckVolume * audioVolumeMultiplier));
@@ -210,7 +210,7 @@ public class AudioPlayerSoundtouch extends AudioPlayerBase {
                                 audioTrack.setStereoVolume(duckVolume * audioVolumeMultiplier, duckVolume * audioVolumeMultiplier);
                             }
                         } else if (this.fadeOut) {
-                            float mult = (float) (((durationUs - presentationTimeUs) / 1000) / (float) StartActivity.FADEOUTDURATION);
+                            float mult = ((durationUs - presentationTimeUs) / 1000) / (float) StartActivity.FADEOUTDURATION;
                             if (mult < 1) {
                                 System.out.println("Fadeout Audioplayer: " + mult);
                                 audioTrack.setStereoVolume(mult * (duckVolume * audioVolumeMultiplier), mult * (duckVolume * audioVolumeMultiplier));

@@ -389,9 +389,9 @@ public class WaveformView extends View {
             double secsPerPixel = pixelsToSeconds(1);
 
             if (resolutionFactor != 1) {
-                mUnselectedLinePaint.setStrokeWidth((float) (1.0f / resolutionFactor * 2f));
-                avgPaint.setStrokeWidth((float) (1.0f / resolutionFactor * 2f));
-                minPaint.setStrokeWidth((float) (1.0f / resolutionFactor * 2f));
+                mUnselectedLinePaint.setStrokeWidth(1.0f / resolutionFactor * 2f);
+                avgPaint.setStrokeWidth(1.0f / resolutionFactor * 2f);
+                minPaint.setStrokeWidth(1.0f / resolutionFactor * 2f);
             }
             for(int c = 0; c < width*resolutionFactor; c++) {
                         // Max, then avg, then min are drawn over each other, so each smaller
