@@ -69,7 +69,7 @@ public class AudioPlayerMediaDecoder extends AudioPlayerBase {
         // Track 0 is taken as the audio track.
         MediaFormat format = extractor.getTrackFormat(0);
         final String mime = format.getString(MediaFormat.KEY_MIME);
-        durationUs = format.getLong("durationUs");
+        durationUs = format.getLong(MediaFormat.KEY_DURATION);
 
         new Thread(() -> {
 

@@ -548,9 +548,9 @@ public class WaveformView extends View {
         }
 
         mNumZoomLevels = 5;
-        mLenByZoomLevel = new int[5];
+        mLenByZoomLevel = new int[mNumZoomLevels];
 
-        mZoomFactorByZoomLevel = new double[5];
+        mZoomFactorByZoomLevel = new double[mNumZoomLevels];
 
         if (numFrames > 4 * w) {
             mZoomLevel = 4;
