@@ -155,11 +155,16 @@ public class PlaylistEditTest {
 		return DatabaseHelper.createDatabaseHelper(app).getDao(Playlist.class).queryForAll();
 	}
 
+	/** Creates a playlist of the name through the screen and opens its song picker. */
+	static void newPlaylist(EditPlaylistActivity edit, String name) {
+		press(edit, "createnewplaylist");
+		nameDialog(name);
+		press(edit, "titelhinzu");
+	}
+
 	/** Creates "Run" (Alpha, Beta) through the screen and saves it. */
 	static void createRun(EditPlaylistActivity edit) {
-		press(edit, "createnewplaylist");
-		nameDialog("Run");
-		press(edit, "titelhinzu");
+		newPlaylist(edit, "Run");
 		ListView files = edit.findViewById(R.id.filesListview);
 		clickRow(files, 0);
 		clickRow(files, 1);
@@ -170,9 +175,7 @@ public class PlaylistEditTest {
 	@Test
 	public void j16CreateAddReorderRemoveSave() throws Exception {
 		EditPlaylistActivity edit = openPlaylists(TestSupport.startApp());
-		press(edit, "createnewplaylist");
-		nameDialog("Run");
-		press(edit, "titelhinzu");
+		newPlaylist(edit, "Run");
 		ListView files = edit.findViewById(R.id.filesListview);
 		press(edit, "sort");
 		press(edit, "sort3"); // by length: Beta, Alpha, Gamma
@@ -206,9 +209,7 @@ public class PlaylistEditTest {
 		song("run/delta", "Delta", "Dan", 9000);
 		song("running/epsilon", "Epsilon", "Eve", 8000);
 		EditPlaylistActivity edit = openPlaylists(TestSupport.startApp());
-		press(edit, "createnewplaylist");
-		nameDialog("Mix");
-		press(edit, "titelhinzu");
+		newPlaylist(edit, "Mix");
 		ListView files = edit.findViewById(R.id.filesListview);
 		clickRow(files, 2); // Delta
 		clickRow(files, 3); // Epsilon
@@ -224,9 +225,7 @@ public class PlaylistEditTest {
 		song("20250115123045", "Later", "Lu", 9000);
 		song("20240115123045", "Earlier", "Eli", 8000);
 		EditPlaylistActivity edit = openPlaylists(TestSupport.startApp());
-		press(edit, "createnewplaylist");
-		nameDialog("Mix");
-		press(edit, "titelhinzu");
+		newPlaylist(edit, "Mix");
 		press(edit, "sort");
 		press(edit, "sort2"); // by file name: 2024..., 2025..., alpha, beta, Fast/gamma
 		clickRow(edit.findViewById(R.id.filesListview), 0);
@@ -238,9 +237,7 @@ public class PlaylistEditTest {
 	@Test
 	public void newPlaylistEmptiedBeforeBackIsWritten() throws Exception {
 		EditPlaylistActivity edit = openPlaylists(TestSupport.startApp());
-		press(edit, "createnewplaylist");
-		nameDialog("Empty");
-		press(edit, "titelhinzu");
+		newPlaylist(edit, "Empty");
 		clickRow(edit.findViewById(R.id.filesListview), 0);
 		edit.onBackPressed();
 		longClickRow(edit.findViewById(R.id.songsInPlaylist), 0);
@@ -457,9 +454,7 @@ public class PlaylistEditTest {
 		EditPlaylistActivity edit = openPlaylists(TestSupport.startApp());
 		clickRow(edit.findViewById(R.id.playlistListSpotify), 0);
 		edit.onBackPressed();
-		press(edit, "createnewplaylist");
-		nameDialog("Neu");
-		press(edit, "titelhinzu");
+		newPlaylist(edit, "Neu");
 		clickRow(edit.findViewById(R.id.filesListview), 0);
 		edit.onBackPressed();
 		longClickRow(edit.findViewById(R.id.songsInPlaylist), 0);
